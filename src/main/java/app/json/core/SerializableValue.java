@@ -1,0 +1,6 @@
+package app.json.core;
+
+public interface SerializableValue
+{
+
+}

@@ -1,0 +1,6 @@
+package app.json.core.symbols;
+
+public abstract class SymbolMapBase
+ {
+
+}

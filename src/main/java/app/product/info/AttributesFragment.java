@@ -1,0 +1,147 @@
+package app.product.info;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.complaint.model.KeyValue;
+import app.res.ResIds;
+import app.series.SeriesListAdapter;
+
+import com.belneza.jagrukgrahak.utils.AppPreferences;
+import com.belneza.smartconsumer.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the key/value pairs of the product's "attributes" object with SeriesListAdapter, one row
+ * per key.
+ */
+public final class AttributesFragment extends Fragment {
+
+    private HashMap viewCache;
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public final AttributesFragment newInstance() {
+            AttributesFragment attributesFragment = new AttributesFragment();
+            Bundle bundle = new Bundle();
+            attributesFragment.setArguments(bundle);
+            return attributesFragment;
+        }
+
+        public Factory(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_detail_info, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        AppPreferences appPreference = AppPreferences.Companion.getInstance(getActivity());
+        Intrinsics.checkNotNull(appPreference);
+
+        String obj_str = appPreference.getString("product_complete_details", "");
+
+        try {
+            JSONObject jsonObject = new JSONObject(obj_str);
+
+            // Without "attributes", no adapter is set and the list stays empty.
+            if (jsonObject.has("attributes")) {
+                // Reading the value as a string and parsing it again handles both a nested object
+                // (getString gives its JSON text) and a string holding JSON. A JSON null yields
+                // "null", which fails to parse, and the failure is only logged.
+                String attributes = jsonObject.getString("attributes");
+
+
+                JSONObject json = new JSONObject(attributes);
+
+                ArrayList<KeyValue> keyValueList = new ArrayList<>();
+
+
+                // Rows follow the order keys() yields. Nothing sorts them.
+                Iterator<String> jsonKeys = json.keys();
+                while (jsonKeys.hasNext()) {
+                    final String key = jsonKeys.next();
+                    KeyValue keyValue = new KeyValue();
+                    keyValue.setKey(key);
+                    // getString turns numbers and nested values into text, so every row value is a
+                    // string.
+                    String value = json.getString(key);
+                    keyValue.setValue(value);
+                    keyValueList.add(keyValue);
+                }
+
+                RecyclerView rvSeries = (RecyclerView) findCachedViewById(ResIds.rvSeries);
+                FragmentActivity activity = getActivity();
+                // A RecyclerView lays out no rows without a layout manager, so one is set together
+                // with the adapter.
+                rvSeries.setLayoutManager(new LinearLayoutManager(activity));
+                RecyclerView rvSeries2 = (RecyclerView) findCachedViewById(ResIds.rvSeries);
+                FragmentActivity activity2 = getActivity();
+                Intrinsics.checkNotNull(activity2);
+                SeriesListAdapter adapter = new SeriesListAdapter(activity2, keyValueList);
+                rvSeries2.setAdapter(adapter);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the views of the destroyed hierarchy so that a recreated view is looked up afresh.
+        clearViewCache();
+    }
+
+    // Looks views up by id once and keeps them until the view is destroyed
+    public View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View findViewById = (View) this.viewCache.get(Integer.valueOf(i));
+        if (findViewById == null) {
+            View view = getView();
+            if (view == null) {
+                // With no view, null is returned and nothing is cached.
+                return null;
+            }
+            findViewById = view.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), findViewById);
+        }
+        return findViewById;
+    }
+
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+
+    public static final Factory Companion = new Factory(null);
+}

@@ -1,0 +1,95 @@
+package app.series;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.ResIds;
+
+import com.belneza.smartconsumer.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public final class UrlAdapter extends RecyclerView.f<UrlAdapter.UrlViewHolder> {
+    private final Context context;
+    private final JSONArray urls;
+
+    /**
+     * Constructs a new {@code UrlAdapter} instance.
+     *
+     * @param mContext {@code Context} used to inflate the item views and open the links.
+     * @param data {@code JSONArray} instance.
+     */
+    public UrlAdapter(Context mContext, JSONArray data) {
+        super();
+        context = mContext;
+        urls = data;
+    }
+
+    @Override
+    public int c() {
+        return urls.length();
+    }
+
+    @Override
+    public UrlViewHolder l(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_urls, parent, false);
+        return new UrlViewHolder(view);
+    }
+
+    @Override
+    public void j(UrlViewHolder holder, int position) {
+        String url;
+        try {
+            // A JSONException is rethrown through sneakyThrow, so it leaves j unwrapped and
+            // undeclared.
+            url = urls.getString(position);
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+        // Only the host of url is kept. The address always uses https and /favicon.ico at that
+        // host's root, whatever scheme or path url had. A url with no host gives the host text
+        // "null".
+        i.d.a.c.t(context).s(Uri.parse("https://" + Uri.parse(url).getHost() + "/favicon.ico"))
+                .g0(R.drawable.ic_web).K0((ImageView) holder.a.findViewById(ResIds.urlFavicon));
+        TextView textView = holder.a.findViewById(ResIds.tvHosu);
+        textView.setText(Uri.parse(url).getHost());
+    }
+
+    /**
+     * Rethrows the given exception unchanged without declaring it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased, so the original exception is thrown as it is. The
+        // RuntimeException return type only lets callers write throw.
+        throw (T) thrown;
+    }
+
+    public final class UrlViewHolder extends RecyclerView.c0 {
+        public UrlViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    try {
+                        // The entry is read at click time, using the index j() returns then.
+                        intent.setData(Uri.parse(urls.getString(UrlViewHolder.this.j())));
+                    } catch (JSONException e) {
+                        throw sneakyThrow(e);
+                    }
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.transport;
+
+public interface Transformer<T, U> {
+  U transform(T input);
+}

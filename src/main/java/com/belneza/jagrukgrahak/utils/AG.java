@@ -1,0 +1,90 @@
+package com.belneza.jagrukgrahak.utils;
+
+import java.util.Map;
+
+import l.u.b.f;
+import l.x.g_2;
+
+/**
+ * Attribution state lives in static fields, so it is shared across the whole process rather than
+ * held per instance.
+ */
+public final class AG extends h.o.b {
+ private static int conversionCount;
+ private static String attributionInfo = "";
+ public static final Companion Companion = new Companion();
+
+ @Override
+ public void onCreate() {
+  super.onCreate();
+
+  AttributionListener listener = new AttributionListener();
+  com.appsflyer.f.f0().t0("YOUR_APPSFLYER_DEV_KEY", listener, this.getApplicationContext());
+
+  com.appsflyer.f.f0().c1(this, "YOUR_APPSFLYER_DEV_KEY");
+  com.appsflyer.f.f0().Z0(true);
+
+ }
+
+ public static final String getAttributionInfo() {
+  return attributionInfo;
+ }
+
+ public static final void setAttributionInfo(String value) {
+  attributionInfo = value;
+ }
+
+ public static final int getConversionCount() {
+  return conversionCount;
+ }
+
+ public static final void setConversionCount(int value) {
+  conversionCount = value;
+ }
+
+ public static final class Companion {
+  private Companion() {
+  }
+
+  /**
+   * The parameter is ignored; it only selects this public constructor.
+   */
+  public Companion(l.u.b.d marker) {
+   this();
+  }
+
+  public final String getAttributionInfo() {
+   return AG.getAttributionInfo();
+  }
+
+  public final void setAttributionInfo(String value) {
+   f.e(value, "<set-?>");
+   AG.setAttributionInfo(value);
+  }
+
+  public final int getConversionCount() {
+   return AG.getConversionCount();
+  }
+
+  public final void setConversionCount(int value) {
+   AG.setConversionCount(value);
+  }
+
+  // Records the attribution details of the first conversion only.
+  public final void onConversionData(Map<String, String> conversionData) {
+   f.e(conversionData, "conversionData");
+   if (this.getConversionCount() == 0) {
+    // A missing key concatenates as the text "null". Each entry starts and ends with line breaks
+    // and indentation, and is passed through g_2.f before it is appended.
+    String installType = g_2.f("\n                    Install Type: " + conversionData.get("af_status") + "\n                    \n                    ");
+    String mediaSource = g_2.f("\n                    Media Source: " + conversionData.get("media_source") + "\n                    \n                    ");
+    String installTime = g_2.f("\n                    Install Time(GMT): " + conversionData.get("install_time") + "\n                    \n                    ");
+    String clickTime = g_2.f("\n                    Click Time(GMT): " + conversionData.get("click_time") + "\n                    \n                    ");
+    String firstLaunch = g_2.f("\n                    Is First Launch: " + conversionData.get("is_first_launch") + "\n                    \n                    ");
+    this.setAttributionInfo(getAttributionInfo() + installType + mediaSource + installTime + clickTime + firstLaunch);
+    // Once the count is above zero, every later call does nothing.
+    this.setConversionCount(getConversionCount() + 1);
+   }
+  }
+ }
+}

@@ -1,0 +1,158 @@
+package com.belneza.jagrukgrahak.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import i.g.d.f;
+
+/**
+ * The preferences and editor fields are static, so every new AppPreferences replaces the shared
+ * "Prefs" handles used by all instances.
+ */
+public final class AppPreferences {
+
+    private static AppPreferences instance;
+    public static SharedPreferences preferences;
+    public static SharedPreferences.Editor editor;
+
+    public static final AppPreferencesHolder HOLDER = new AppPreferencesHolder();
+    private static final f gson = new f();
+
+    public final static class AppPreferencesHolder {
+        private AppPreferencesHolder() {
+            super();
+        }
+
+        public final AppPreferences getInstance() {
+            return AppPreferences.getInstance();
+        }
+
+
+        public final void setInstance(AppPreferences appPreferences) {
+            AppPreferences.setInstance(appPreferences);
+        }
+
+        /**
+         * Lazily builds the shared instance on first use. Later calls return that same instance,
+         * whatever context they pass.
+         */
+        public final AppPreferences getOrCreate(Context context) {
+            if (this.getInstance() == null) {
+                AppPreferences.AppPreferencesFactory factory = new AppPreferences.AppPreferencesFactory(context);
+                this.setInstance(factory.create());
+            }
+
+            return this.getInstance();
+        }
+
+    }
+
+    public AppPreferences(Context context) {
+        new ObjectTypeToken().e();
+
+        SharedPreferences preferences =  context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        this.preferences = preferences;
+        SharedPreferences.Editor editor = this.preferences.edit();
+        this.editor = editor;
+    }
+
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    /**
+     * A missing key returns null. Any failure while parsing the stored string becomes an
+     * IllegalArgumentException.
+     */
+    public final <T> T getObject(String key, Class<T> clazz) {
+        String value = preferences.getString(key, (String)null);
+
+        try {
+            return value != null ? gson.i(value, clazz) : (T) null;
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Object storaged with key " + key + " is instanceof other class");
+        }
+    }
+
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public final void remove(String key) {
+        editor.remove(key).apply();
+    }
+
+    /**
+     * Saves ISAPPINSTALLED, clears every key, then writes it back. A key that was absent comes
+     * back as "".
+     */
+    public final void clearPreservingInstall(Context context) {
+        AppPreferences.AppPreferencesHolder appPreferencesHolder = AppPreferences.HOLDER;
+        AppPreferences mPrefs = appPreferencesHolder.getOrCreate(context);
+
+        String value = mPrefs.getString("ISAPPINSTALLED", "");
+
+        editor.clear();
+        editor.apply();
+
+        mPrefs = appPreferencesHolder.getOrCreate(context);
+
+        mPrefs.putString("ISAPPINSTALLED", value);
+
+    }
+
+    public final void putInt(String key, int value) {
+        editor.putInt(key, value).apply();
+    }
+
+    /**
+     * An empty key throws IllegalArgumentException. A null key throws NullPointerException from
+     * equals.
+     */
+    public final void putObject(String key, Object object) {
+        if (!key.equals("")) {
+            String value = gson.r(object);
+            editor.putString(key, value).apply();
+
+        } else {
+            throw new IllegalArgumentException("key is empty or null".toString());
+        }
+    }
+
+    public final void putString(String key, String value) {
+        editor.putString(key, value).apply();
+    }
+
+    /**
+     * Keeps only the application context, so the shared instance does not hold on to an Activity.
+     * A null context throws IllegalArgumentException.
+     */
+    private final static class AppPreferencesFactory {
+        private final Context appContext;
+
+        public final AppPreferences create() {
+            return new AppPreferences(this.appContext);
+        }
+
+        public AppPreferencesFactory(Context context) {
+            super();
+            if (context == null) {
+                String message = "Context must not be null.";
+                throw new IllegalArgumentException(message.toString());
+            } else {
+                Context applicationContext = context.getApplicationContext();
+                this.appContext = applicationContext;
+            }
+        }
+    }
+
+    public static AppPreferences getInstance() {
+        return instance;
+    }
+
+    public static void setInstance(AppPreferences appPreferences) {
+        instance = appPreferences;
+    }
+}

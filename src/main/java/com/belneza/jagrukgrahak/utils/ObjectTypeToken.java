@@ -1,0 +1,12 @@
+package com.belneza.jagrukgrahak.utils;
+
+/**
+ * Class to represent the type of an unknown object
+ */
+public final class ObjectTypeToken extends i.g.d.y.a<Object> {
+    /**
+     * Package-private constructor, so only code in this package creates tokens.
+     */
+    ObjectTypeToken() {
+    }
+}

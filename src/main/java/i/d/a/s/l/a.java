@@ -1,0 +1,194 @@
+package i.d.a.s.l;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Provides instances of helpful generic object pools like finite pools.
+ */
+public final class a {
+  /**
+   * Interface for objects that can be put in an {@link h.h.k.e}.
+   */
+  public interface f {
+    /**
+     * Returns an instance of {@link c}.
+     *
+     * @return An instance of {@link c}.
+     */
+    c C();
+  }
+
+  /**
+   * Interface for creating objects for a pool.
+   *
+   * @param <T> The type of object this factory creates.
+   */
+  public interface d<T> {
+    /**
+     * Returns a new instance of {@code <T>}.
+     */
+    T a();
+  }
+
+  /**
+   * Interface for resetting objects before they are returned to a pool.
+   *
+   * @param <T> The type of object this resetter resets.
+   */
+  public interface g_2<T> {
+    /**
+     * Resets the given element before it is given back to the pool.
+     *
+     * @param element The element to be reset.
+     */
+    void a(T element);
+  }
+
+  /**
+   * Returns a wrapped {@link h.h.k.e} of the given pool and factory.
+   *
+   * @param <T> The type of object that is in the pool.
+   * @param pool The pool to wrap.
+   * @param factory The factory to create objects.
+   * @return A wrapped {@link h.h.k.e}.
+   */
+  private static <T extends f> h.h.k.e<T> a(h.h.k.e<T> pool, d<T> factory) {
+    // Objects of type f get no reset beyond the C().b calls the wrapper makes.
+    return b(pool, factory, c());
+  }
+
+  /**
+   * Wraps a pool with a given factory and resetter.
+   *
+   * @param <T> The type of object that is in the pool.
+   * @param pool The pool to wrap.
+   * @param factory The factory to create objects.
+   * @param resetter The resetter to reset objects before they go back in the pool.
+   * @return A wrapped {@link h.h.k.e} of the given pool and factory.
+   */
+  private static <T> h.h.k.e<T> b(h.h.k.e<T> pool, d<T> factory, g_2<T> resetter) {
+    return new e<T>(pool, factory, resetter);
+  }
+
+  /**
+   * One shared instance serves every element type, since it never reads its argument.
+   */
+  private static final g_2<Object> a = new g_2<Object>() {
+    @Override
+    public void a(Object element) {
+      // do nothing.
+    }
+  };
+
+  /**
+   * Returns a no-op resetter.
+   *
+   * @param <T> The type of object to no-op on.
+   * @return The no-op resetter.
+   */
+  @SuppressWarnings("unchecked")
+  private static <T> g_2<T> c() {
+    // The unchecked cast holds for any T because a ignores the element it is given.
+    return (g_2<T>) a;
+  }
+
+  /**
+   * Returns an instance of {@link h.h.k.g_2} wrapped with the given factory.
+   *
+   * @param <T> The type of object the pool will pool.
+   * @param maxSize The max size of the pool.
+   * @param factory The factory to create objects.
+   * @return An instance of {@link h.h.k.g_2}.
+   */
+  public static <T extends f> h.h.k.e<T> d(int maxSize, d<T> factory) {
+    return a(new h.h.k.g_2<T>(maxSize), factory);
+  }
+
+  /**
+   * Returns a {@link h.h.k.e} of {@link List} with a max size of 20.
+   *
+   * @param <T> The type of elements in the underlying list.
+   * @return A {@link h.h.k.e} of {@link List}.
+   */
+  public static <T> h.h.k.e<List<T>> e() {
+    // Twenty is the default cap; call f to choose another.
+    return f(20);
+  }
+
+  /**
+   * Returns a {@link h.h.k.e} of {@link List} whose lists are cleared when given back.
+   *
+   * @param maxSize The max size to allow the pool to grow.
+   * @param <T> The type of elements in the underlying list.
+   * @return A {@link h.h.k.e} of {@link List}.
+   */
+  public static <T> h.h.k.e<List<T>> f(int maxSize) {
+    // Lists are cleared when given back, so every list taken from this pool starts empty.
+    return b(new h.h.k.g_2<List<T>>(maxSize), new d<List<T>>() {
+      @Override
+      public List<T> a() {
+        return new ArrayList<>();
+      }
+    }, new g_2<List<T>>() {
+      @Override
+      public void a(List<T> element) {
+        element.clear();
+      }
+    });
+  }
+
+  /**
+   * Wraps a pool. Taking falls back to the factory, and giving back resets the element first.
+   */
+  private static final class e<T> implements h.h.k.e<T> {
+    private final h.h.k.e<T> c;
+    private final d<T> a;
+    private final g_2<T> b;
+
+    /**
+     * Constructs a new pool wrapper.
+     *
+     * @param pool The pool to wrap.
+     * @param factory The factory to use for creating objects.
+     * @param resetter The resetter applied to objects given back to the pool.
+     */
+    e(h.h.k.e<T> pool, d<T> factory, g_2<T> resetter) {
+      this.c = pool;
+      this.a = factory;
+      this.b = resetter;
+    }
+
+    @Override
+    public boolean a(T element) {
+      // C().b(true) runs before the resetter, and b() later calls b(false), so an element sees
+      // true on release and false on every acquire.
+      if (element instanceof f) {
+        ((f) element).C().b(true);
+      }
+      // The reset runs even if the wrapped pool then declines the element.
+      b.a(element);
+      return c.a(element);
+    }
+
+    @Override
+    public T b() {
+      // On null from the wrapped pool the factory supplies a fresh object, so b() returns null
+      // only if the factory does.
+      T element = c.b();
+      if (element == null) {
+        element = a.a();
+        // This is logged only when verbose logging is enabled for the tag "FactoryPools".
+        if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
+          Log.v("FactoryPools", "Created new " + element.getClass());
+        }
+      }
+      if (element instanceof f) {
+        ((f) element).C().b(false);
+      }
+      return element;
+    }
+  }
+}
