@@ -47,7 +47,7 @@ public final class SapDialog extends Dialog implements View.OnClickListener {
                 EditText etNameConcern1 = findViewById(ResIds.etNameConcern);
                 data.setSapId(etNameConcern1.getText().toString());
 
-                AppPreferences prefs = AppPreferences.HOLDER.getInstance(context);
+                AppPreferences prefs = AppPreferences.HOLDER.getOrCreate(context);
                 // The capture is saved under the fixed key "GCPDATASAP", so whatever reads it back
                 // must use the same key.
                 prefs.putObject("GCPDATASAP", data);

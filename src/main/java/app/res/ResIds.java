@@ -1,5 +1,7 @@
 package app.res;
 
+import com.belneza.smartconsumer.R;
+
 /**
  * Layout view ids. Fields without a known view name carry the id's hex value.
  */
@@ -161,6 +163,38 @@ public final class ResIds {
      * MrpAdapter shows the location string here.
      */
     public static final int tvLocation;
+    /**
+     * Views that the code reads here by name; each takes its layout id from R.
+     */
+    public static final int btSubmit;
+    public static final int edCompany;
+    public static final int edDesignation;
+    public static final int edEmail;
+    public static final int edName;
+    public static final int edPhone;
+    public static final int etNameConcern;
+    public static final int ivBack;
+    public static final int ivImage;
+    public static final int llData;
+    public static final int rlContainerForgotPassword;
+    public static final int rvData;
+    public static final int rvSeries;
+    public static final int rvTes;
+    public static final int toolbar;
+    public static final int tv1;
+    public static final int tvHeight;
+    public static final int tvMes;
+    public static final int tvMesUnit;
+    public static final int tvName;
+    public static final int tvNoData;
+    public static final int tvPack;
+    public static final int tvPackagingLevel;
+    public static final int tvSeries;
+    public static final int tvSeriesNo;
+    public static final int tvTitle;
+    public static final int tvWidth;
+    public static final int vpImages;
+    public static final int webView;
 
     static {
         // The fields are assigned here, not in their declarations, so they are not compile-time
@@ -286,5 +320,34 @@ public final class ResIds {
         id7f0801e5 = 2131231205;
         id7f08011d = 2131231005;
         tvLocation = 2131231207;
+        btSubmit = R.id.btSubmit;
+        edCompany = R.id.edCompany;
+        edDesignation = R.id.edDesignation;
+        edEmail = R.id.edEmail;
+        edName = R.id.edName;
+        edPhone = R.id.edPhone;
+        etNameConcern = R.id.etNameConcern;
+        ivBack = R.id.ivBack;
+        ivImage = R.id.ivImage;
+        llData = R.id.llData;
+        rlContainerForgotPassword = R.id.rlContainerForgotPassword;
+        rvData = R.id.rvData;
+        rvSeries = R.id.rvSeries;
+        rvTes = R.id.rvTes;
+        toolbar = R.id.toolbar;
+        tv1 = R.id.tv1;
+        tvHeight = R.id.tvHeight;
+        tvMes = R.id.tvMes;
+        tvMesUnit = R.id.tvMesUnit;
+        tvName = R.id.tvName;
+        tvNoData = R.id.tvNoData;
+        tvPack = R.id.tvPack;
+        tvPackagingLevel = R.id.tvPackagingLevel;
+        tvSeries = R.id.tvSeries;
+        tvSeriesNo = R.id.tvSeriesNo;
+        tvTitle = R.id.tvTitle;
+        tvWidth = R.id.tvWidth;
+        vpImages = R.id.vpImages;
+        webView = R.id.webView;
     }
 }

@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
-import com.belneza.jagrukgrahak.activities.IV
+import com.belneza.jagrukgrahak.activities.ImageViewerActivity
 import com.belneza.jagrukgrahak.activities.P
 import com.belneza.smartconsumer.R
-import i.d.a.Glide
+import com.bumptech.glide.Glide
 import java.util.regex.Pattern
 
 /**
@@ -61,7 +61,7 @@ class ImagePagerAdapter(private val context: Context, private val images: Mutabl
                 playIcon.visibility = View.GONE
                 var range = images.get(position)
                 var uri = Uri.parse(range)
-                val options = Glide.with(context).load(uri).j().h0(ContextCompat.f(context, R.drawable.placeholder)).into(imageView)
+                val options = Glide.with(context).load(uri).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
             }
         } else {
             addImage.visibility = View.GONE
@@ -69,12 +69,12 @@ class ImagePagerAdapter(private val context: Context, private val images: Mutabl
                 playIcon.visibility = View.VISIBLE
                 // If no id is found, the literal "error" ends up in the thumbnail URL.
                 val imgUrl = Uri.parse("https://img.youtube.com/vi/" + parseYoutubeId(images.get(position)) + "/" + "0" + ".jpg")
-                val options = Glide.with(context).load(imgUrl).d().h0(ContextCompat.f(context, R.drawable.placeholder)).into(imageView)
+                val options = Glide.with(context).load(imgUrl).fitCenter().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
             } else {
                 playIcon.visibility = View.GONE
                 var range = images.get(position)
                 var uri = Uri.parse(range)
-                val options = Glide.with(context).load(uri).j().h0(ContextCompat.f(context, R.drawable.placeholder)).into(imageView)
+                val options = Glide.with(context).load(uri).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
             }
 
             // Attached on every page, but the icon is visible only on page 0 when showVideoThumb
@@ -90,7 +90,7 @@ class ImagePagerAdapter(private val context: Context, private val images: Mutabl
                     // An empty largeImages makes the tap do nothing. The cast throws unless
                     // largeImages really is an ArrayList.
                     if (largeImages.size > 0) {
-                        context.startActivity(Intent(context, IV::class.java).putStringArrayListExtra("images", largeImages as ArrayList).putExtra("position", position))
+                        context.startActivity(Intent(context, ImageViewerActivity::class.java).putStringArrayListExtra("images", largeImages as ArrayList).putExtra("position", position))
                     }
                 }
             })

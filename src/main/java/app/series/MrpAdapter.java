@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Lists MRP entries with their location and activation date.
  */
-public final class MrpAdapter extends RecyclerView.f<MrpAdapter.MrpViewHolder> {
+public final class MrpAdapter extends RecyclerView.Adapter<MrpAdapter.MrpViewHolder> {
 
     private final Context context;
     private final JSONArray jsonItems;
@@ -38,12 +38,12 @@ public final class MrpAdapter extends RecyclerView.f<MrpAdapter.MrpViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return jsonItems.length();
     }
 
     @Override
-    public void j(MrpViewHolder holder, int position) {
+    public void onBindViewHolder(MrpViewHolder holder, int position) {
         JSONObject jsonObject;
         // optJSONObject returns null instead of throwing when the entry is absent or not an
         // object.
@@ -51,7 +51,7 @@ public final class MrpAdapter extends RecyclerView.f<MrpAdapter.MrpViewHolder> {
         // A missing key stops binding at that field. Views set before it keep their new text, and
         // later ones are left as they were.
         try {
-            TextView textView = holder.a.findViewById(ResIds.tvMrp);
+            TextView textView = holder.itemView.findViewById(ResIds.tvMrp);
             StringBuilder sb = new StringBuilder();
             // With mrp "45.00" the label reads "₹ 45.00 per unit"; the first append is the rupee
             // sign and a space.
@@ -59,9 +59,9 @@ public final class MrpAdapter extends RecyclerView.f<MrpAdapter.MrpViewHolder> {
             sb.append(jsonObject.getString("mrp"));
             sb.append(" per unit");
             textView.setText(sb.toString());
-            TextView view = holder.a.findViewById(ResIds.tvLocation);
+            TextView view = holder.itemView.findViewById(ResIds.tvLocation);
             view.setText(jsonObject.getString("location"));
-            TextView view1 = holder.a.findViewById(ResIds.tvActivationDate);
+            TextView view1 = holder.itemView.findViewById(ResIds.tvActivationDate);
             // The raw activation_date string goes through CommonUtils.formatDate before display.
             view1.setText(CommonUtils.INSTANCE.formatDate(jsonObject.getString("activation_date")));
         } catch (JSONException e) {
@@ -70,12 +70,12 @@ public final class MrpAdapter extends RecyclerView.f<MrpAdapter.MrpViewHolder> {
     }
 
     @Override
-    public MrpViewHolder l(ViewGroup parent, int viewType) {
+    public MrpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_mrp, parent, false);
         return new MrpViewHolder(view);
     }
 
-    public final class MrpViewHolder extends RecyclerView.c0 {
+    public final class MrpViewHolder extends RecyclerView.ViewHolder {
         public MrpViewHolder(View itemView) {
             super(itemView);
         }

@@ -19,7 +19,7 @@ import java.util.List;
  * Binds one ReportFields per row into item_cc. items is the caller's own list, so c() follows
  * later changes to it.
  */
-public final class ProductAdapter extends RecyclerView.f<ProductAdapter.ProductViewHolder> {
+public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
     private final Context context;
     private final List<ReportFields> items;
 
@@ -36,40 +36,40 @@ public final class ProductAdapter extends RecyclerView.f<ProductAdapter.ProductV
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public ProductViewHolder l(ViewGroup parent, int viewType) {
+    public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_cc, parent, false);
         return new ProductViewHolder(view);
     }
 
     @Override
-    public void j(ProductViewHolder holder, int position) {
+    public void onBindViewHolder(ProductViewHolder holder, int position) {
         // Each lookup assumes item_cc holds the id. A missing one gives null, and setText then
         // throws.
-        TextView gtinValue = holder.a.findViewById(ResIds.tvGtinValue);
-        gtinValue.setText((items.get(position)).getGtin());
-        TextView quatValue = holder.a.findViewById(ResIds.tvQuatValue);
-        quatValue.setText((items.get(position)).getQuantity());
-        TextView heightValue = holder.a.findViewById(ResIds.tvHeightValue);
+        TextView gtinValue = holder.itemView.findViewById(ResIds.tvGtinValue);
+        gtinValue.setText((items.get(position)).getCategory());
+        TextView quatValue = holder.itemView.findViewById(ResIds.tvQuatValue);
+        quatValue.setText((items.get(position)).getSubCategory());
+        TextView heightValue = holder.itemView.findViewById(ResIds.tvHeightValue);
         // Height, width and depth use the one dimension unit. Height 12 with unit cm shows "12
         // cm", and a null unit prints "null".
-        heightValue.setText((items.get(position)).getHeight() + " " + (items.get(position)).getDimensionUnit());
-        TextView widthValue = holder.a.findViewById(ResIds.tvWidthValue);
-        widthValue.setText((items.get(position)).getWidth() + " " + (items.get(position)).getDimensionUnit());
-        TextView depthValue = holder.a.findViewById(ResIds.tvDepthValue);
-        depthValue.setText((items.get(position)).getDepth() + " " + (items.get(position)).getDimensionUnit());
-        TextView weightValue = holder.a.findViewById(ResIds.tvWeightValue);
+        heightValue.setText((items.get(position)).getLocation() + " " + (items.get(position)).getProductCode());
+        TextView widthValue = holder.itemView.findViewById(ResIds.tvWidthValue);
+        widthValue.setText((items.get(position)).getReference3() + " " + (items.get(position)).getProductCode());
+        TextView depthValue = holder.itemView.findViewById(ResIds.tvDepthValue);
+        depthValue.setText((items.get(position)).getRemarks() + " " + (items.get(position)).getProductCode());
+        TextView weightValue = holder.itemView.findViewById(ResIds.tvWeightValue);
         // Weight takes its own unit from getWeightUnit, not the dimension unit.
-        weightValue.setText((items.get(position)).getWeight() + " " + (items.get(position)).getWeightUnit());
-        TextView packValue = holder.a.findViewById(ResIds.tvPackVale);
-        packValue.setText((items.get(position)).getPack());
+        weightValue.setText((items.get(position)).getStatus() + " " + (items.get(position)).getDescription());
+        TextView packValue = holder.itemView.findViewById(ResIds.tvPackVale);
+        packValue.setText((items.get(position)).getOwner());
     }
 
-    public final class ProductViewHolder extends RecyclerView.c0 {
+    public final class ProductViewHolder extends RecyclerView.ViewHolder {
         public ProductViewHolder(View itemView) {
             super(itemView);
         }

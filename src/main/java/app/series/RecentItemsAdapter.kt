@@ -18,7 +18,7 @@ import com.belneza.jagrukgrahak.utils.AppPreferences
 import com.belneza.jagrukgrahak.utils.CommonUtils
 import com.belneza.jagrukgrahak.utils.ConnectivityChecker
 import com.belneza.smartconsumer.R
-import i.d.a.Glide
+import com.bumptech.glide.Glide
 
 /**
  * Lists products with their image, name, company and a relative time.
@@ -37,7 +37,7 @@ class RecentItemsAdapter(private val context: Context, private val items: List<P
         val item = items[position]
 
         val imgUrl = Uri.parse(items.get(position).image)
-        val options = Glide.with(context).load(imgUrl).j().h0(ContextCompat.f(context, R.drawable.placeholder)).into(holder.itemView.findViewById<ImageView>(R.id.iv_ItemImage))
+        val options = Glide.with(context).load(imgUrl).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(holder.itemView.findViewById<ImageView>(R.id.iv_ItemImage))
 
         holder.itemView.findViewById<TextView>(R.id.tv_Name).setText(item.name)
         holder.itemView.findViewById<TextView>(R.id.tv_Brand).setText(item.companyName)
@@ -53,12 +53,12 @@ class RecentItemsAdapter(private val context: Context, private val items: List<P
         init {
             // The listener is attached once per holder in init, not on every bind.
             itemView.setOnClickListener { view: View? ->
-                if (ConnectivityChecker.isConnected(context)) {
+                if (ConnectivityChecker.INSTANCE.isConnected(context)) {
                     // The !! throws if getInstance returns null.
-                    val preferences = AppPreferences.getInstance(context)!!
+                    val preferences = AppPreferences.HOLDER.getOrCreate(context)!!
                     // The GTIN is stored in preferences under "gmit_code" before the next screen
                     // starts, rather than being passed as an intent extra.
-                    preferences.putString("gmit_code", items[j()].gtinNumber)
+                    preferences.putString("gmit_code", items[adapterPosition].gtinNumber)
                     context.startActivity(Intent(context, PD::class.java))
                     (context as Activity).overridePendingTransition(R.anim.slide_left_fast_in, R.anim.slide_left_fast)
                 } else {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.complaint.model.KeyValue
 import app.complaint.model.ReportFields
 import com.belneza.smartconsumer.R
-import i.d.a.Glide
+import com.bumptech.glide.Glide
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -38,7 +38,7 @@ class SeriesAdapter(private val mContext: Context, private val data: List<KeyVal
         // Image" show the picture.
         if(data[position].key.contains("Product Image")){
             holder.itemView.findViewById<ImageView>(ResIds.ivImage).visibility = View.VISIBLE
-            Glide.with(mContext).load(data[position].value).e().into(holder.itemView.findViewById<ImageView>(ResIds.ivImage))
+            Glide.with(mContext).load(data[position].value).centerInside().into(holder.itemView.findViewById<ImageView>(ResIds.ivImage))
         }else {
             holder.itemView.findViewById<ImageView>(ResIds.ivImage).visibility = View.GONE
             // The image branch leaves this text as it is.

@@ -1,8 +1,8 @@
 package app.series;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.product.info.ProductInfoFragment;
 
@@ -12,10 +12,10 @@ import java.util.Objects;
 /**
  * Shows one tab per title; the title text alone decides which fragment a position gets.
  */
-public final class TabPagerAdapter extends m_2 {
+public final class TabPagerAdapter extends FragmentStatePagerAdapter {
     private final List<String> tabTitles;
 
-    public TabPagerAdapter(i_2 fm, List<String> tabTitles) {
+    public TabPagerAdapter(FragmentManager fm, List<String> tabTitles) {
         super(fm);
         // Java runs super(fm) first, so this check comes only after the superclass constructor has
         // received fm.
@@ -24,18 +24,18 @@ public final class TabPagerAdapter extends m_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The count follows tabTitles, which is the caller's list, not a copy.
         return tabTitles.size();
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabTitles.get(position);
     }
 
@@ -44,7 +44,7 @@ public final class TabPagerAdapter extends m_2 {
      * Each call builds a new fragment; nothing is cached here.
      */
     @Override
-    public Fragment r(int position) {
+    public Fragment getItem(int position) {
         // A title matching no case keeps this plain, empty Fragment.
         Fragment fragment = new Fragment();
         // Matching uses String.equals, so case and spacing must be exact. A null title throws
@@ -63,7 +63,7 @@ public final class TabPagerAdapter extends m_2 {
                 fragment = app.product.info.RegulatoryFragment.companion.newInstance();
                 break;
             case "BEE":
-                fragment = app.product.info.BeeAttributesFragment.factory.newInstance();
+                fragment = app.product.info.BeeAttributesFragment.Companion.newInstance();
                 break;
             case "FSSAI":
                 fragment = app.product.info.RegularityFragment.Companion.newInstance();
@@ -72,7 +72,7 @@ public final class TabPagerAdapter extends m_2 {
                 fragment = app.product.info.DetailInfoFragment.companion.newInstance();
                 break;
             case "Goods and Service Tax":
-                fragment = app.product.info.GstDetailFragment.factory.newInstance();
+                fragment = app.product.info.GstDetailFragment.Companion.newInstance();
                 break;
             case "MRP":
                 fragment = app.product.info.MrpFragment.Companion.newInstance();
@@ -84,19 +84,19 @@ public final class TabPagerAdapter extends m_2 {
                 fragment = app.product.info.ProductVerificationFragment.Companion.newInstance();
                 break;
             case "Marketing Information":
-                fragment = app.product.info.MarketInfoFragment.factory.newInstance();
+                fragment = app.product.info.MarketInfoFragment.Companion.newInstance();
                 break;
             case "Product Provenance and Journey":
-                fragment = app.product.info.EcommerceEmptyFragment.factory.newInstance();
+                fragment = app.product.info.EcommerceEmptyFragment.Companion.newInstance();
                 break;
             case "Buy this Product":
-                fragment = app.product.info.EcommerceLinksFragment.factory.newInstance();
+                fragment = app.product.info.EcommerceLinksFragment.Companion.newInstance();
                 break;
             case "Consumer Care Details":
                 fragment = app.product.info.ConsumerCareFragment.companion.newInstance();
                 break;
             case "Others":
-                fragment = app.product.info.AttributesFragment.factory.newInstance();
+                fragment = app.product.info.AttributesFragment.Companion.newInstance();
                 break;
         }
         return fragment;

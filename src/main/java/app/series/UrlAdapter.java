@@ -18,7 +18,7 @@ import com.belneza.smartconsumer.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public final class UrlAdapter extends RecyclerView.f<UrlAdapter.UrlViewHolder> {
+public final class UrlAdapter extends RecyclerView.Adapter<UrlAdapter.UrlViewHolder> {
     private final Context context;
     private final JSONArray urls;
 
@@ -35,18 +35,18 @@ public final class UrlAdapter extends RecyclerView.f<UrlAdapter.UrlViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return urls.length();
     }
 
     @Override
-    public UrlViewHolder l(ViewGroup parent, int viewType) {
+    public UrlViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_urls, parent, false);
         return new UrlViewHolder(view);
     }
 
     @Override
-    public void j(UrlViewHolder holder, int position) {
+    public void onBindViewHolder(UrlViewHolder holder, int position) {
         String url;
         try {
             // A JSONException is rethrown through sneakyThrow, so it leaves j unwrapped and
@@ -58,9 +58,9 @@ public final class UrlAdapter extends RecyclerView.f<UrlAdapter.UrlViewHolder> {
         // Only the host of url is kept. The address always uses https and /favicon.ico at that
         // host's root, whatever scheme or path url had. A url with no host gives the host text
         // "null".
-        i.d.a.c.t(context).s(Uri.parse("https://" + Uri.parse(url).getHost() + "/favicon.ico"))
-                .g0(R.drawable.ic_web).K0((ImageView) holder.a.findViewById(ResIds.urlFavicon));
-        TextView textView = holder.a.findViewById(ResIds.tvHosu);
+        com.bumptech.glide.Glide.with(context).load(Uri.parse("https://" + Uri.parse(url).getHost() + "/favicon.ico"))
+                .placeholder(R.drawable.ic_web).into((ImageView) holder.itemView.findViewById(ResIds.urlFavicon));
+        TextView textView = holder.itemView.findViewById(ResIds.tvHosu);
         textView.setText(Uri.parse(url).getHost());
     }
 
@@ -74,7 +74,7 @@ public final class UrlAdapter extends RecyclerView.f<UrlAdapter.UrlViewHolder> {
         throw (T) thrown;
     }
 
-    public final class UrlViewHolder extends RecyclerView.c0 {
+    public final class UrlViewHolder extends RecyclerView.ViewHolder {
         public UrlViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public final class UrlAdapter extends RecyclerView.f<UrlAdapter.UrlViewHolder> {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     try {
                         // The entry is read at click time, using the index j() returns then.
-                        intent.setData(Uri.parse(urls.getString(UrlViewHolder.this.j())));
+                        intent.setData(Uri.parse(urls.getString(UrlViewHolder.this.getAdapterPosition())));
                     } catch (JSONException e) {
                         throw sneakyThrow(e);
                     }

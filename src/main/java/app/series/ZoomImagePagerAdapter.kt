@@ -10,9 +10,9 @@ import androidx.viewpager.widget.PagerAdapter
 import com.belneza.smartconsumer.R
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
-import i.d.a.Glide
-import i.d.a.q.j.f
-import i.d.a.q.k.b
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget as f
+import com.bumptech.glide.request.transition.Transition as b
 
 /**
  * Full-screen zoomable pager. Each URL is decoded to a bitmap and handed to a
@@ -48,8 +48,8 @@ class ZoomImagePagerAdapter(private val context: Context, private val images: Li
     }
 
     class BitmapTarget(private val imageView: SubsamplingScaleImageView) : f<Bitmap>() {
-        override fun c(resource: Bitmap, glideAnimation: b<in Bitmap>?) {
-            imageView.setImage(ImageSource.b(resource))
+        override fun onResourceReady(resource: Bitmap, glideAnimation: b<in Bitmap>?) {
+            imageView.setImage(ImageSource.bitmap(resource))
         }
     }
 }

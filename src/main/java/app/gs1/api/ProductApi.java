@@ -4,7 +4,7 @@ import app.complaint.model.ApiResponse;
 import app.complaint.model.ComplaintRequest;
 import app.complaint.model.DeviceUser;
 import app.complaint.model.SuccessResponse;
-import i.g.d.i_2;
+import com.google.gson.JsonArray;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public interface ProductApi {
     Call<JSONObject> paytam(@Header("User-Agent") String useragent,
                             @Query("apiId") String apiId, @Query("apiKey") String apiKey, @Body HashMap<String, Object> map);
     @POST("https://catalog.example/api/v5/products")
-    Call<i_2> productCompDesc(@Header("User-Agent") String useragent,
+    Call<JsonArray> productCompDesc(@Header("User-Agent") String useragent,
                                                      @Query("apiId") String apiId, @Query("apiKey") String apiKey, @Body HashMap<String, Object> map);
     //complaint
     @POST("https://catalog.example/api/v5/feedback")

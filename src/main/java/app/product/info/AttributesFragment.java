@@ -59,7 +59,7 @@ public final class AttributesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppPreferences appPreference = AppPreferences.Companion.getInstance(getActivity());
+        AppPreferences appPreference = AppPreferences.HOLDER.getOrCreate(getActivity());
         Intrinsics.checkNotNull(appPreference);
 
         String obj_str = appPreference.getString("product_complete_details", "");

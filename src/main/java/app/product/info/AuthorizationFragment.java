@@ -38,7 +38,7 @@ public final class AuthorizationFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    AppPreferences prefs = AppPreferences.HOLDER.getInstance(this.getActivity());
+    AppPreferences prefs = AppPreferences.HOLDER.getOrCreate(this.getActivity());
     String allData = prefs.getString("product_complete_details", "");
     try {
       JSONObject obj = new JSONObject(allData);

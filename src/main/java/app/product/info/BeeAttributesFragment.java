@@ -59,7 +59,7 @@ public final class BeeAttributesFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppPreferences appPreference = AppPreferences.Companion.getInstance(getActivity());
+        AppPreferences appPreference = AppPreferences.HOLDER.getOrCreate(getActivity());
         Intrinsics.checkNotNull(appPreference);
 
         // Any JSONException, from the stored string or from the "bee" value, is only logged and

@@ -37,7 +37,7 @@ public final class DetailInfoFragment extends Fragment {
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    AppPreferences prefs = AppPreferences.HOLDER.getInstance(this.getActivity());
+    AppPreferences prefs = AppPreferences.HOLDER.getOrCreate(this.getActivity());
     // The empty default does not parse, so when no details are saved the catch below only logs and
     // no list is set.
     String allData = prefs.getString("product_complete_details", "");

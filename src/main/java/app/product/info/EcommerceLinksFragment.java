@@ -65,7 +65,7 @@ public final class EcommerceLinksFragment extends Fragment {
         // supplies the adapter.
         rvTes.setLayoutManager(new LinearLayoutManager(activity));
 
-        AppPreferences appPreference = AppPreferences.Companion.getInstance(getActivity());
+        AppPreferences appPreference = AppPreferences.HOLDER.getOrCreate(getActivity());
         Intrinsics.checkNotNull(appPreference);
 
         String obj_str = appPreference.getString("product_complete_details", "");

@@ -62,7 +62,7 @@ public final class GstDetailFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppPreferences appPreference = AppPreferences.Companion.getInstance(getActivity());
+        AppPreferences appPreference = AppPreferences.HOLDER.getOrCreate(getActivity());
         Intrinsics.checkNotNull(appPreference);
 
         // If this is not a JSON object, parsing throws JSONException. The catch only logs it, and

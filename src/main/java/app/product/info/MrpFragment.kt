@@ -40,7 +40,7 @@ class MrpFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The MRP data is read from the same stored product string as the detail screen.
-        val appPreference = AppPreferences.getInstance(activity)!!
+        val appPreference = AppPreferences.HOLDER.getOrCreate(activity)!!
         var data = appPreference.getString("product_complete_details", "")
         val recyclerView = view.findViewById<RecyclerView>(R.id.rvMrps)
         // The layout manager is set before parsing, so the list exists, empty, even when no

@@ -60,7 +60,7 @@ class ProductDetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val appPreference = AppPreferences.getInstance(activity)!!
+        val appPreference = AppPreferences.HOLDER.getOrCreate(activity)!!
         var data = appPreference.getString("product_complete_details", "")
         // An empty stored string leaves every view with its layout defaults.
         if (data != "") {

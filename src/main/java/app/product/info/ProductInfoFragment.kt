@@ -37,9 +37,9 @@ class ProductInfoFragment : Fragment() {
    }
 
    private fun showKeyValueList(){
-      val appp = AppPreferences.getInstance(activity)!!
+      val appp = AppPreferences.HOLDER.getOrCreate(activity)!!
       // The value under "qrdata" is JSON text, so it is parsed a second time to get its keys.
-      val str = appp.findString("product_complete_details", "")
+      val str = appp.getString("product_complete_details", "")
       try {
          val ob = JSONObject(str)
          if (ob.has("qrdata")) {
@@ -68,8 +68,8 @@ class ProductInfoFragment : Fragment() {
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
-      val appPreferences: AppPreferences = AppPreferences.getInstance(activity)!!
-      val str = appPreferences.findString("product_complete_details", "")
+      val appPreferences: AppPreferences = AppPreferences.HOLDER.getOrCreate(activity)!!
+      val str = appPreferences.getString("product_complete_details", "")
       val obj = JSONObject(str!!)
       // Using toString and parsing again accepts "company_detail" either as a nested object or as
       // a string of JSON.

@@ -66,7 +66,7 @@ public final class ProductInfoFragment2 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppPreferences appPreferences = AppPreferences.Companion.getInstance(getActivity());
+        AppPreferences appPreferences = AppPreferences.HOLDER.getOrCreate(getActivity());
         String product = appPreferences.getString("product_complete_details", "");
         try {
             JSONObject jsonObject = new JSONObject(product);

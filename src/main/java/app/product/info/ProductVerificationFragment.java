@@ -60,7 +60,7 @@ public final class ProductVerificationFragment  extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppPreferences appPreferences = AppPreferences.Companion.getInstance(getActivity());
+        AppPreferences appPreferences = AppPreferences.HOLDER.getOrCreate(getActivity());
         String product = appPreferences.getString("product_complete_details", "");
         try {
             JSONObject jsonObject = new JSONObject(product);
@@ -88,7 +88,7 @@ public final class ProductVerificationFragment  extends Fragment {
                         // The date is passed from the first pattern to "yyyy-MM-dd". For example,
                         // 2021-03-05T10:00:00.000Z should display as 2021-03-05. batchDt uses the
                         // same conversion.
-                        keyValue.setValue(CommonUtils.Companion.convertDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'", "yyyy-MM-dd", jsonObject.getString(key)));
+                        keyValue.setValue(CommonUtils.INSTANCE.convertDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'", "yyyy-MM-dd", jsonObject.getString(key)));
                         keyValueArrayList.add(keyValue);
                         break;
                     }
@@ -109,7 +109,7 @@ public final class ProductVerificationFragment  extends Fragment {
                     case "batchDt": {
                         KeyValue keyValue = new KeyValue();
                         keyValue.setKey("Manufacture Date");
-                        keyValue.setValue(CommonUtils.Companion.convertDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'", "yyyy-MM-dd", jsonObject.getString(key)));
+                        keyValue.setValue(CommonUtils.INSTANCE.convertDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'", "yyyy-MM-dd", jsonObject.getString(key)));
                         keyValueArrayList.add(keyValue);
                         break;
                     }

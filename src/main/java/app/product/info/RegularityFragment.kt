@@ -22,8 +22,8 @@ class RegularityFragment : Fragment() {
 
    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
       super.onViewCreated(view, savedInstanceState)
-      val appPreferences: AppPreferences = AppPreferences.getInstance(activity)!!
-      val str = appPreferences.findString("product_complete_details", "")
+      val appPreferences: AppPreferences = AppPreferences.HOLDER.getOrCreate(activity)!!
+      val str = appPreferences.getString("product_complete_details", "")
       val obj = JSONObject(str)
       // getInt also accepts the string "1", so an exempted product reaches the no-data view at the
       // end.

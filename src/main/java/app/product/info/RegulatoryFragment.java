@@ -31,7 +31,7 @@ public final class RegulatoryFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    AppPreferences prefs = AppPreferences.HOLDER.getInstance(this.getActivity());
+    AppPreferences prefs = AppPreferences.HOLDER.getOrCreate(this.getActivity());
     // The empty default does not parse, and the catch only logs, so the layout stays as inflated.
     String childdata = prefs.getString("product_complete_details", "");
 

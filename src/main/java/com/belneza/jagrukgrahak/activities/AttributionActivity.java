@@ -40,11 +40,11 @@ public final class AttributionActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findCachedView(ResIds.toolbar));
         getSupportActionBar();
         ActionBar actionBar = getSupportActionBar();
-        actionBar.u(R.drawable.ic_back_light);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back_light);
         ActionBar actionBar2 = getSupportActionBar();
-        actionBar2.s(true);
+        actionBar2.setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar3 = getSupportActionBar();
-        actionBar3.t(false);
+        actionBar3.setDisplayShowTitleEnabled(false);
     }
 
     /**

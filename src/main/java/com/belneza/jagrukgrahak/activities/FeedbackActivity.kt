@@ -40,7 +40,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.belneza.jagrukgrahak.utils.AppPreferences
-import com.belneza.jagrukgrahak.utils.AspectVideoView
+import com.belneza.jagrukgrahak.utils.VV
 import com.belneza.jagrukgrahak.utils.CommonUtils
 import com.belneza.jagrukgrahak.utils.ImagePicker
 import com.belneza.jagrukgrahak.utils.ProgressDialogHelper
@@ -242,7 +242,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
             val requestBuilder = Glide.with(this).asBitmap()
             requestBuilder.load("file://" + this.imageFile!!)
             // Skipping the memory cache makes each pick decode from the file again.
-            requestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a)
+            requestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
@@ -261,7 +261,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
         } else {
             val requestBuilder = Glide.with(this).asBitmap()
             requestBuilder.load("file://" + this.imageFile!!)
-            requestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a)
+            requestBuilder.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
@@ -414,7 +414,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
             val videoUri = data?.data
             val msg: String
             if (resultCode == Activity.RESULT_OK) {
-                val mVideoView = findViewById<AspectVideoView>(R.id.vvFeedback)
+                val mVideoView = findViewById<VV>(R.id.vvFeedback)
                 // A RESULT_OK result must carry data with a Uri.
                 mVideoView.setVideoURI(videoUri!!)
                 mVideoView.start()
@@ -519,7 +519,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
     private fun submitComplaint(message: String) {
         ProgressDialogHelper.showProgressDialog(this)
         val param = ComplaintRequest()
-        val pref = AppPreferences.getInstance(this)!!
+        val pref = AppPreferences.HOLDER.getOrCreate(this)!!
         // Product name and description come from JSON stored in preferences. If the key is missing
         // or the JSON is malformed, they stay unset and the complaint is still sent.
         val productDetailsJson = pref.getString("product_complete_details", "")

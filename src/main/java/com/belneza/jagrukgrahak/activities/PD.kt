@@ -28,14 +28,14 @@ import app.complaint.model.ProductInfo
 import app.complaint.model.ProductListResponse
 import app.complaint.model.SuccessResponse
 import com.belneza.jagrukgrahak.receivers.RateReceiver
-import com.belneza.jagrukgrahak.receivers.SR
+import com.belneza.jagrukgrahak.receivers.NotificationReceiver
 import com.belneza.jagrukgrahak.utils.AppPreferences
 import com.belneza.jagrukgrahak.utils.CommonUtils
 import com.belneza.jagrukgrahak.utils.PermissionDialog
 import com.belneza.jagrukgrahak.utils.ProgressDialogHelper
 import com.belneza.smartconsumer.R
 import com.google.firebase.iid.FirebaseInstanceId
-import i.g.d.i_2
+import com.google.gson.JsonArray as i_2
 import java.text.MessageFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -43,9 +43,9 @@ import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_detail_product.*
 import org.json.JSONException
 import org.json.JSONObject
-import p.b
-import p.d
-import p.r
+import retrofit2.Call as b
+import retrofit2.Callback as d
+import retrofit2.Response as r
 
 class PD : AppCompatActivity(), View.OnClickListener {
     private var gtin: String? = null
@@ -66,7 +66,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
             if (rating > 3) {
                 submitRating(rating)
             } else {
-                startActivity(Intent(this@PD, RC::class.java)
+                startActivity(Intent(this@PD, FeedbackActivity::class.java)
                     .putExtra("gmit_code", gtin)
                     .putExtra("rating", rating)
                 )
@@ -78,11 +78,11 @@ class PD : AppCompatActivity(), View.OnClickListener {
         // Once the stored count reaches 3 it is never incremented again, so the 1st to 3rd calls
         // only count and every later call schedules the reminder. Since the alarm time is now, it
         // fires at once.
-        if (AppPreferences.getOrCreate(this)!!.getInt("ScanCountNoti" ,0) == 3) {
+        if (AppPreferences.HOLDER.getOrCreate(this)!!.getInt("ScanCountNoti" ,0) == 3) {
 
 
             val calendar = Calendar.getInstance()
-            val intent = Intent(this@PD, SR::class.java)
+            val intent = Intent(this@PD, NotificationReceiver::class.java)
             intent.putExtra("title", "Please rate the app.")
             intent.putExtra("body", "Trust you found the app useful. Please rate the app.")
             // This uses request code 1, as the follow-up alarm does. The two PendingIntents stay
@@ -99,8 +99,8 @@ class PD : AppCompatActivity(), View.OnClickListener {
                 this@PD.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarm.set(AlarmManager.RTC, calendar.timeInMillis, pendingIntent)
         }else{
-            AppPreferences.getOrCreate(this)!!.putInt("ScanCountNoti" ,
-                AppPreferences.getOrCreate(this)!!.getInt("ScanCountNoti" ,0 )+ 1)
+            AppPreferences.HOLDER.getOrCreate(this)!!.putInt("ScanCountNoti" ,
+                AppPreferences.HOLDER.getOrCreate(this)!!.getInt("ScanCountNoti" ,0 )+ 1)
 
         }
 
@@ -126,7 +126,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
     private fun submitRating(rating: Float) {
         ProgressDialogHelper.showProgressDialog(this)
         val complaintRequest = ComplaintRequest()
-        val productDetails = AppPreferences.getOrCreate(this)!!.getString("product_complete_details", "")
+        val productDetails = AppPreferences.HOLDER.getOrCreate(this)!!.getString("product_complete_details", "")
         // With no stored details, or unparsable JSON, the request goes out without product name or
         // description.
         if (productDetails != "") {
@@ -153,32 +153,32 @@ class PD : AppCompatActivity(), View.OnClickListener {
             "YOUR_API_SECRET",
             complaintRequest
         )
-            .b1(object : d<SuccessResponse> {
-                override fun a(call: b<SuccessResponse>, response: r<SuccessResponse>) {
+            .enqueue(object : d<SuccessResponse> {
+                override fun onResponse(call: b<SuccessResponse>, response: r<SuccessResponse>) {
                     ProgressDialogHelper.dismissProgressDialog()
 
                     var msg = "Something went wrong"
 
-                    if (response.e()) {
+                    if (response.isSuccessful) {
                         // A non-empty list leads to a W page or a reference dialog. An empty list,
                         // or response.e() returning false, ends in the "Something went wrong"
                         // toast.
-                        if (!response.a()!!.s.isEmpty()) {
+                        if (!response.body()!!.s.isEmpty()) {
 
                             val url =
-                                "https://foodlicensing.fssai.gov.in/cmsweb/main2.aspx?Cid=01&cno=" + response.a()!!.s[0].complaint_id
+                                "https://foodlicensing.fssai.gov.in/cmsweb/main2.aspx?Cid=01&cno=" + response.body()!!.s[0].complaint_id
 
 
                             if (complaintRequest.product_type.equals("Food") && complaintRequest.concern_area.equals("Quality")) {
                                 // finishAffinity clears this task's activities before W opens, so
                                 // back from W does not return here.
                                 this@PD.finishAffinity()
-                                val intent = Intent(this@PD, W::class.java)
+                                val intent = Intent(this@PD, WebViewActivity::class.java)
                                 intent.putExtra("url", url)
                                 this@PD.startActivity(intent)
                                 return
-                            } else if (response.a()!!.s.size > 0) {
-                                val id = response.a()!!.s[0].complaint_id!!
+                            } else if (response.body()!!.s.size > 0) {
+                                val id = response.body()!!.s[0].complaint_id!!
                                 showFeedbackReference(this@PD, id)
                                 return
                             } else {
@@ -193,7 +193,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
                 // Here the progress dialog is dismissed and the throwable's message shown, and the
                 // screen stays open.
-                override fun b(call: b<SuccessResponse>, t: Throwable) {
+                override fun onFailure(call: b<SuccessResponse>, t: Throwable) {
                     ProgressDialogHelper.dismissProgressDialog()
                     Toast.makeText(this@PD, t.localizedMessage, Toast.LENGTH_SHORT).show()
                 }
@@ -266,7 +266,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
     private fun fetchProductDetails(deviceId: String) {
         ProgressDialogHelper.showProgressDialog(this)
-        val locationPrefs = AppPreferences.getOrCreate(this)!!
+        val locationPrefs = AppPreferences.HOLDER.getOrCreate(this)!!
         val locationDetails = locationPrefs.getObject("location", DeviceUser::class.java)
         var token = ""
         try {
@@ -299,17 +299,17 @@ class PD : AppCompatActivity(), View.OnClickListener {
             "YOUR_API_TOKEN",
             "YOUR_API_SECRET",
             params
-        ).b1(object : d<i_2> {
-            override fun a(call: b<i_2>, response: r<i_2>) {
+        ).enqueue(object : d<i_2> {
+            override fun onResponse(call: b<i_2>, response: r<i_2>) {
                 ProgressDialogHelper.dismissProgressDialog()
-                if (response.e()) {
+                if (response.isSuccessful) {
 
-                    val productDetails = response.a()
+                    val productDetails = response.body()
                     // A response whose first element carries redirect_url closes this screen and
                     // opens W with that URL. Any exception, including a missing key, falls through
                     // to the local-details paths below.
                     try {
-                        val jsonObject = JSONObject(productDetails!!.r(0).toString())
+                        val jsonObject = JSONObject(productDetails!!.get(0).toString())
                         val redirectUrl = jsonObject.get("redirect_url")
                         this@PD.finish()
                         openUrl(redirectUrl.toString())
@@ -317,15 +317,15 @@ class PD : AppCompatActivity(), View.OnClickListener {
                         try {
                             // On a "No Records" reply the whole response object is stored, and no
                             // recall dialog or rating reminder follows.
-                            if (productDetails!!.h() == "No Records") {
-                                AppPreferences.getOrCreate(this@PD)!!.putObject(
+                            if (productDetails!!.asString == "No Records") {
+                                AppPreferences.HOLDER.getOrCreate(this@PD)!!.putObject(
                                     "product_complete_details",
                                     productDetails
                                 )
                                 populateProductTabs()
                             } else {
-                                val jsonObject = productDetails.r(0).toString()
-                                AppPreferences.getOrCreate(this@PD)!!.putString(
+                                val jsonObject = productDetails.get(0).toString()
+                                AppPreferences.HOLDER.getOrCreate(this@PD)!!.putString(
                                     "product_complete_details",
                                     jsonObject
                                 )
@@ -339,8 +339,8 @@ class PD : AppCompatActivity(), View.OnClickListener {
                             // details like the branch above but does not count toward the rating
                             // reminder.
                             try {
-                                val jsonObject = productDetails!!.r(0).toString()
-                                AppPreferences.getOrCreate(this@PD)!!.putString(
+                                val jsonObject = productDetails!!.get(0).toString()
+                                AppPreferences.HOLDER.getOrCreate(this@PD)!!.putString(
                                     "product_complete_details",
                                     jsonObject
                                 )
@@ -356,7 +356,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
             // On this failure the user is told and the screen closes through onBackPressed, which
             // finishes it.
-            override fun b(call: b<i_2>, t: Throwable) {
+            override fun onFailure(call: b<i_2>, t: Throwable) {
                 ProgressDialogHelper.dismissProgressDialog()
                 doNothing()
                 Toast.makeText(this@PD, "Product details not updated by brand owner.", Toast.LENGTH_LONG).show()
@@ -371,7 +371,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
      * missing field, or empty stored details, throws JSONException and shows nothing.
      */
     private fun showRecallInfo() {
-        val productDetails = AppPreferences.getOrCreate(this@PD)!!.getString("product_complete_details", "")
+        val productDetails = AppPreferences.HOLDER.getOrCreate(this@PD)!!.getString("product_complete_details", "")
         try {
             val jsonObject = JSONObject(productDetails)
             if (jsonObject.has("recall_info")) {
@@ -451,7 +451,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun populateProductTabs() {
-        val productDetails = AppPreferences.getOrCreate(this@PD)!!.getString("product_complete_details", "")
+        val productDetails = AppPreferences.HOLDER.getOrCreate(this@PD)!!.getString("product_complete_details", "")
         val fragmentTitle = ArrayList<String>()
         try {
             val result = JSONObject(productDetails)
@@ -471,7 +471,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
         var videoAvailable = false
 
         try {
-            val productDetails = AppPreferences.getOrCreate(this@PD)!!
+            val productDetails = AppPreferences.HOLDER.getOrCreate(this@PD)!!
                 .getString("product_complete_details", "")
             val jsonObject = JSONObject(productDetails)
 
@@ -573,7 +573,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
             if (productDetailsObj.has("company_detail")) {
 
 
-                val recentPrefs = AppPreferences.getOrCreate(this)!!
+                val recentPrefs = AppPreferences.HOLDER.getOrCreate(this)!!
                 val recentProducts = recentPrefs.getObject("recent_prdoducts", ProductListResponse::class.java)
                 val productsResult = ProductInfo()
                 productsResult.name = productDetailsObj.getString("name")
@@ -594,7 +594,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
                 // A stored manufacturer name takes precedence over company_detail.name from the
                 // product JSON.
-                val manufacture = AppPreferences.getOrCreate(this)!!.getObject("product_name_addrsss", ManufacturerInfo::class.java)
+                val manufacture = AppPreferences.HOLDER.getOrCreate(this)!!.getObject("product_name_addrsss", ManufacturerInfo::class.java)
                 if (manufacture != null) {
                     productsResult.companyName = (manufacture.name!!)
                 } else {
@@ -609,7 +609,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
                 }
 
                 if (recentProducts != null) {
-                    val products = recentProducts.RPS
+                    val products = recentProducts.rps
                     // Any earlier entry with the same GTIN is removed before the new one is
                     // inserted at index 0. The list therefore holds each product once, most recent
                     // first.
@@ -621,13 +621,13 @@ class PD : AppCompatActivity(), View.OnClickListener {
                     }
                     products.add(0, productsResult)
                     // The trimmed list is written back before saving.
-                    recentProducts.RPS = (if (products.size > 10) products.subList(0, 9) else products)
+                    recentProducts.rps = (if (products.size > 10) products.subList(0, 9) else products)
                     recentPrefs.putObject("recent_prdoducts", recentProducts)
                 } else {
                     val recents = ArrayList<ProductInfo>()
                     recents.add(productsResult)
                     val rp = ProductListResponse()
-                    rp.RPS = recents
+                    rp.rps = recents
                     recentPrefs.putObject("recent_prdoducts", rp)
                 }
             }
@@ -647,7 +647,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
     private fun setupProductTabs(fragmentTitle: ArrayList<String>, productDetails: String?) {
         // This reads the stored details again, so the productDetails argument is not used.
-        val productDetails = AppPreferences.getOrCreate(this@PD)!!
+        val productDetails = AppPreferences.HOLDER.getOrCreate(this@PD)!!
             .getString("product_complete_details", "")
         fragmentTitle.add(getString(R.string.name_address))
         // company_detail must be present and hold a name. Otherwise JSONException propagates out
@@ -699,16 +699,16 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
         // This runs only once per install. The stored value is just a non-empty marker. The
         // follow-up alarm goes off 6 hours later (6 × 3,600,000 = 21,600,000 ms).
-        if (AppPreferences.getOrCreate(this)!!.getString("ISRated", "") == "") {
+        if (AppPreferences.HOLDER.getOrCreate(this)!!.getString("ISRated", "") == "") {
             showRateDialog()
-            AppPreferences.getOrCreate(this)!!.putString("ISRated", "adadsa")
+            AppPreferences.HOLDER.getOrCreate(this)!!.putString("ISRated", "adadsa")
             scheduleFollowUpAlarm()
         }
 
     }
 
     private fun openUrl(url: String) {
-        val intent = Intent(this, W::class.java)
+        val intent = Intent(this, WebViewActivity::class.java)
         intent.putExtra("url", url)
         startActivity(intent)
     }
@@ -753,7 +753,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
         gtin = if (intent.hasExtra("gtin")) {
             intent.getStringExtra("gtin")
         } else {
-            AppPreferences.getOrCreate(this)!!.getString("gmit_code","")
+            AppPreferences.HOLDER.getOrCreate(this)!!.getString("gmit_code","")
         }
         // Details are fetched at once. ANDROID_ID needs no runtime permission.
         initDeviceId()

@@ -19,9 +19,9 @@ import com.belneza.jagrukgrahak.utils.CommonUtils
 import com.belneza.jagrukgrahak.utils.ConnectivityChecker
 import com.belneza.jagrukgrahak.utils.ProgressDialogHelper
 import com.belneza.smartconsumer.R
-import p.b
-import p.d
-import p.r
+import retrofit2.Call as b
+import retrofit2.Callback as d
+import retrofit2.Response as r
 import java.util.HashMap
 
 /**
@@ -65,13 +65,13 @@ class RegisterActivity : BaseLocationActivity() {
             user
         )
 
-        call.b1(object : d<ApiResponse> {
-            override fun a(call: b<ApiResponse>, response: r<ApiResponse>) {
+        call.enqueue(object : d<ApiResponse> {
+            override fun onResponse(call: b<ApiResponse>, response: r<ApiResponse>) {
                 // The progress dialog is closed first on both the response path and the failure
                 // path, so it never stays up.
                 ProgressDialogHelper.dismissProgressDialog()
-                if (response.e()) {
-                    val successList = response.a()!!.s
+                if (response.isSuccessful) {
+                    val successList = response.body()!!.s
                     // Success needs a non-null, non-empty list. Only the first message is shown.
                     // finishAffinity drops this screen, so Back cannot return to registration. The
                     // return skips the generic toast.
@@ -87,7 +87,7 @@ class RegisterActivity : BaseLocationActivity() {
                 Toast.makeText(this@RegisterActivity, "Something went wrong", Toast.LENGTH_SHORT).show()
             }
 
-            override fun b(call: b<ApiResponse>, t: Throwable) {
+            override fun onFailure(call: b<ApiResponse>, t: Throwable) {
                 ProgressDialogHelper.dismissProgressDialog()
                 Toast.makeText(this@RegisterActivity, t.localizedMessage, Toast.LENGTH_SHORT).show()
             }
@@ -156,7 +156,7 @@ class RegisterActivity : BaseLocationActivity() {
         if (view.id == R.id.btnSubmit) {
             // Connectivity is checked before validation, so when offline only the connection toast
             // appears, whatever the fields hold.
-            if (ConnectivityChecker.isConnected(this)) {
+            if (ConnectivityChecker.INSTANCE.isConnected(this)) {
                 if (validateInputs()) {
                     submitRegistration()
                 }

@@ -15,7 +15,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog as b
 import androidx.core.content.ContextCompat
 import com.appsflyer.e
 import com.appsflyer.f
@@ -138,9 +138,9 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun showUpdateDialog() {
-        val builder = b.a(this)
-        builder.l("A New Update is Available")
-        builder.j("Update") { dialog, which ->
+        val builder = b.Builder(this)
+        builder.setTitle("A New Update is Available")
+        builder.setPositiveButton("Update") { dialog, which ->
             try {
                 startActivity(
                     Intent(
@@ -160,9 +160,9 @@ class SplashActivity : AppCompatActivity() {
         }
         // Cancel goes on to the main screen. Update only opens the store and keeps the splash
         // open.
-        builder.h("Cancel") { _, _ -> openMainAfterDelay() }
-        builder.d(false)
-        builder.m()
+        builder.setNegativeButton("Cancel") { _, _ -> openMainAfterDelay() }
+        builder.setCancelable(false)
+        builder.show()
     }
 
     /**
@@ -178,7 +178,7 @@ class SplashActivity : AppCompatActivity() {
             editor.apply()
             val lastVersion = prefs.getInt("last_version", -1)
             if (lastVersion != versionCode) {
-                AppPreferences.getInstance(this)!!.clearPreservingInstall(this)
+                AppPreferences.HOLDER.getOrCreate(this)!!.clearPreservingInstall(this)
                 clearAppCache(this)
             }
             editor.putInt("last_version", versionCode)
@@ -200,11 +200,11 @@ class SplashActivity : AppCompatActivity() {
         override fun doInBackground(vararg voids: Void): String? {
             var newVersion: String? = null
             try {
-                val connection = o.a.c.a("https://play.google.com/store/apps/details?id=$packageName&hl=en")
-                connection.a(30000)
-                connection.c("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
-                connection.b("http://www.google.com")
-                newVersion = connection.get().v0("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").e().q0()
+                val connection = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=$packageName&hl=en")
+                connection.timeout(30000)
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
+                connection.referrer("http://www.google.com")
+                newVersion = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)").first().ownText()
             } catch (ignored: Exception) {
             }
             return newVersion
@@ -261,7 +261,7 @@ class SplashActivity : AppCompatActivity() {
         // -1 is Activity.RESULT_OK. It records the saved-video flag and then resumes the version
         // check that normally follows the root check.
         if (requestCode == 102 && resultCode == -1) {
-            val preferences = AppPreferences.getInstance(this)!!
+            val preferences = AppPreferences.HOLDER.getOrCreate(this)!!
             preferences.putString("isSavedVideoPlay", "isSavedVideoPlay")
             loadVersionName()
         }
@@ -276,7 +276,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         initAppsFlyer()
-        val preferences = AppPreferences.getInstance(this)!!
+        val preferences = AppPreferences.HOLDER.getOrCreate(this)!!
         preferences.remove("GCPDATASAP")
         applyStatusBarColor()
         handleVersionChange()

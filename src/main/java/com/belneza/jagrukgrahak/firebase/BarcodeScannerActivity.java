@@ -103,16 +103,16 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
                     GraphicOverlay graphicOverlay) {
                 Log.d(getTag(), "onSuccess: " + results.size());
                 for (FirebaseVisionBarcode result : results) {
-                    String rawValue = result.d();
+                    String rawValue = result.getRawValue();
                     Intrinsics.checkNotNull(rawValue);
                     Log.d(getTag(), "onSuccess: " + rawValue);
-                    Log.d(getTag(), "onSuccess: " + result.c());
-                    Log.d(getTag(), "onSuccess: " + result.e());
+                    Log.d(getTag(), "onSuccess: " + result.getDisplayValue());
+                    Log.d(getTag(), "onSuccess: " + result.getValueType());
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("code", result.d());
+                    resultIntent.putExtra("code", result.getRawValue());
                     setResult(Activity.RESULT_OK, resultIntent);
                     finish();
-                    result.b();
+                    result.getFormat();
                 }
 
                 if (isFinishOnResult()) {

@@ -6,19 +6,19 @@ import android.content.Intent;
 
 import com.belneza.jagrukgrahak.utils.AppPreferences;
 
-import l.u.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RateReceiver extends BroadcastReceiver {
  @Override
  public void onReceive(Context context, Intent intent) {
-  f.e(context, "context");
-  f.e(intent, "intent2");
+  Intrinsics.checkNotNullParameter(context, "context");
+  Intrinsics.checkNotNullParameter(intent, "intent2");
   this.markAsRated(context, intent);
  }
 
  private final void markAsRated(Context context, Intent intent) {
-  AppPreferences instance = AppPreferences.Companion.getInstance(context);
-  f.c(instance);
+  AppPreferences instance = AppPreferences.HOLDER.getOrCreate(context);
+  Intrinsics.checkNotNull(instance);
   // Written on every broadcast. The intent's contents are never read.
   instance.putString("ISRated", "");
  }

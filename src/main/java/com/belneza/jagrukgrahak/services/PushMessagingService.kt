@@ -11,7 +11,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.AsyncTask
 import androidx.core.app.NotificationCompat
-import com.belneza.jagrukgrahak.activities.ProductDetailActivity
+import com.belneza.jagrukgrahak.activities.PD
 import com.belneza.jagrukgrahak.activities.SplashActivity
 import com.belneza.jagrukgrahak.utils.AppPreferences
 import com.belneza.smartconsumer.R
@@ -84,9 +84,9 @@ class PushMessagingService : FirebaseMessagingService() {
                 if (data.containsKey("gtin")) {
                     // The code is saved under "gmit_code" before the product screen opens, so it
                     // is kept even if the extra is lost.
-                    AppPreferences.getInstance(this@PushMessagingService)!!.putString("gmit_code", data["gtin"]!!)
+                    AppPreferences.HOLDER.getOrCreate(this@PushMessagingService)!!.putString("gmit_code", data["gtin"]!!)
                     mainIntent = Intent(
-                        this@PushMessagingService, ProductDetailActivity::class.java
+                        this@PushMessagingService, PD::class.java
                     ).putExtra("isFromPush", true)
                         .putExtra("gtin", data["gtin"])
                 } else {
@@ -150,9 +150,9 @@ class PushMessagingService : FirebaseMessagingService() {
         // A "gtin" longer than two characters opens the product screen. Otherwise a "url" longer
         // than two characters opens in a viewer. Everything else opens the splash screen.
         if (data.containsKey("gtin") && data["gtin"].toString().length > 2) {
-            AppPreferences.getInstance(this@PushMessagingService)!!.putString("gmit_code", data["gtin"]!!)
+            AppPreferences.HOLDER.getOrCreate(this@PushMessagingService)!!.putString("gmit_code", data["gtin"]!!)
             mainIntent = Intent(
-                this@PushMessagingService, ProductDetailActivity::class.java
+                this@PushMessagingService, PD::class.java
             )
                 .putExtra("isFromPush", true)
                 .putExtra("gtin", data["gtin"])

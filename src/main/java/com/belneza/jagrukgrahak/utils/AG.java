@@ -2,14 +2,14 @@ package com.belneza.jagrukgrahak.utils;
 
 import java.util.Map;
 
-import l.u.b.f;
-import l.x.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Attribution state lives in static fields, so it is shared across the whole process rather than
  * held per instance.
  */
-public final class AG extends h.o.b {
+public final class AG extends androidx.multidex.MultiDexApplication {
  private static int conversionCount;
  private static String attributionInfo = "";
  public static final Companion Companion = new Companion();
@@ -49,7 +49,7 @@ public final class AG extends h.o.b {
   /**
    * The parameter is ignored; it only selects this public constructor.
    */
-  public Companion(l.u.b.d marker) {
+  public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
    this();
   }
 
@@ -58,7 +58,7 @@ public final class AG extends h.o.b {
   }
 
   public final void setAttributionInfo(String value) {
-   f.e(value, "<set-?>");
+   Intrinsics.checkNotNullParameter(value, "<set-?>");
    AG.setAttributionInfo(value);
   }
 
@@ -72,15 +72,15 @@ public final class AG extends h.o.b {
 
   // Records the attribution details of the first conversion only.
   public final void onConversionData(Map<String, String> conversionData) {
-   f.e(conversionData, "conversionData");
+   Intrinsics.checkNotNullParameter(conversionData, "conversionData");
    if (this.getConversionCount() == 0) {
     // A missing key concatenates as the text "null". Each entry starts and ends with line breaks
     // and indentation, and is passed through g_2.f before it is appended.
-    String installType = g_2.f("\n                    Install Type: " + conversionData.get("af_status") + "\n                    \n                    ");
-    String mediaSource = g_2.f("\n                    Media Source: " + conversionData.get("media_source") + "\n                    \n                    ");
-    String installTime = g_2.f("\n                    Install Time(GMT): " + conversionData.get("install_time") + "\n                    \n                    ");
-    String clickTime = g_2.f("\n                    Click Time(GMT): " + conversionData.get("click_time") + "\n                    \n                    ");
-    String firstLaunch = g_2.f("\n                    Is First Launch: " + conversionData.get("is_first_launch") + "\n                    \n                    ");
+    String installType = StringsKt.trimIndent("\n                    Install Type: " + conversionData.get("af_status") + "\n                    \n                    ");
+    String mediaSource = StringsKt.trimIndent("\n                    Media Source: " + conversionData.get("media_source") + "\n                    \n                    ");
+    String installTime = StringsKt.trimIndent("\n                    Install Time(GMT): " + conversionData.get("install_time") + "\n                    \n                    ");
+    String clickTime = StringsKt.trimIndent("\n                    Click Time(GMT): " + conversionData.get("click_time") + "\n                    \n                    ");
+    String firstLaunch = StringsKt.trimIndent("\n                    Is First Launch: " + conversionData.get("is_first_launch") + "\n                    \n                    ");
     this.setAttributionInfo(getAttributionInfo() + installType + mediaSource + installTime + clickTime + firstLaunch);
     // Once the count is above zero, every later call does nothing.
     this.setConversionCount(getConversionCount() + 1);

@@ -3,7 +3,7 @@ package com.belneza.jagrukgrahak.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import i.g.d.f;
+import com.google.gson.Gson;
 
 /**
  * The preferences and editor fields are static, so every new AppPreferences replaces the shared
@@ -16,7 +16,7 @@ public final class AppPreferences {
     public static SharedPreferences.Editor editor;
 
     public static final AppPreferencesHolder HOLDER = new AppPreferencesHolder();
-    private static final f gson = new f();
+    private static final Gson gson = new Gson();
 
     public final static class AppPreferencesHolder {
         private AppPreferencesHolder() {
@@ -48,7 +48,7 @@ public final class AppPreferences {
     }
 
     public AppPreferences(Context context) {
-        new ObjectTypeToken().e();
+        new ObjectTypeToken().getType();
 
         SharedPreferences preferences =  context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
         this.preferences = preferences;
@@ -69,7 +69,7 @@ public final class AppPreferences {
         String value = preferences.getString(key, (String)null);
 
         try {
-            return value != null ? gson.i(value, clazz) : (T) null;
+            return value != null ? gson.fromJson(value, clazz) : (T) null;
         } catch (Exception e) {
             throw new IllegalArgumentException("Object storaged with key " + key + " is instanceof other class");
         }
@@ -113,7 +113,7 @@ public final class AppPreferences {
      */
     public final void putObject(String key, Object object) {
         if (!key.equals("")) {
-            String value = gson.r(object);
+            String value = gson.toJson(object);
             editor.putString(key, value).apply();
 
         } else {

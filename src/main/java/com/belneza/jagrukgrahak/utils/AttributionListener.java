@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Iterator;
 import java.util.Map;
 
-import l.u.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callbacks a and b both log every key. Only b forwards the data to AG, so only b affects the
@@ -20,7 +20,7 @@ public final class AttributionListener implements com.appsflyer.e {
 
  @Override
  public void a(Map<String, String> conversionData) {
-  f.e(conversionData, "conversionData");
+  Intrinsics.checkNotNullParameter(conversionData, "conversionData");
   Iterator<String> keys = conversionData.keySet().iterator();
 
   while (keys.hasNext()) {
@@ -31,7 +31,7 @@ public final class AttributionListener implements com.appsflyer.e {
 
  @Override
  public void b(Map<String, String> conversionData) {
-  f.e(conversionData, "conversionData");
+  Intrinsics.checkNotNullParameter(conversionData, "conversionData");
   Iterator<String> keys = conversionData.keySet().iterator();
 
   while (keys.hasNext()) {
@@ -44,13 +44,13 @@ public final class AttributionListener implements com.appsflyer.e {
 
  @Override
  public void c(String errorMessage) {
-  f.e(errorMessage, "errorMessage");
+  Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
   Log.d("AppsFlyer_4.8.7", "error onAttributionFailure : " + errorMessage);
  }
 
  @Override
  public void d(String errorMessage) {
-  f.e(errorMessage, "errorMessage");
+  Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
   Log.d("AppsFlyer_4.8.7", "error getting conversion data: " + errorMessage);
  }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
-import l.u.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VV extends VideoView {
  private int videoHeight;
@@ -32,18 +32,18 @@ public final class VV extends VideoView {
 
  @Override
  public void setVideoURI(Uri uri) {
-  f.e(uri, "uri");
+  Intrinsics.checkNotNullParameter(uri, "uri");
   MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
   metaRetriever.setDataSource(getContext(), uri);
   // Keys 18 and 19 are video width and height. Both are set before super.setVideoURI so later
   // measurement fits the video. A non-numeric value makes parseInt throw.
   String widthData = metaRetriever.extractMetadata(18);
-  f.c(widthData);
-  f.d(widthData, "retriever.extractMetadat\u2026TADATA_KEY_VIDEO_WIDTH)!!");
+  Intrinsics.checkNotNull(widthData);
+  Intrinsics.checkNotNullExpressionValue(widthData, "retriever.extractMetadat\u2026TADATA_KEY_VIDEO_WIDTH)!!");
   videoWidth = Integer.parseInt(widthData);
   String heightData = metaRetriever.extractMetadata(19);
-  f.c(heightData);
-  f.d(heightData, "retriever.extractMetadat\u2026ADATA_KEY_VIDEO_HEIGHT)!!");
+  Intrinsics.checkNotNull(heightData);
+  Intrinsics.checkNotNullExpressionValue(heightData, "retriever.extractMetadat\u2026ADATA_KEY_VIDEO_HEIGHT)!!");
   videoHeight = Integer.parseInt(heightData);
   super.setVideoURI(uri);
  }

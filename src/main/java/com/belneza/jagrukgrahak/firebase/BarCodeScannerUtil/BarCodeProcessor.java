@@ -7,11 +7,11 @@ import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.common.FrameMetadata
 import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.common.FrameProcessor;
 import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.common.GraphicOverlay;
 
-import i.g.a.d.m.i_2;
+import com.google.android.gms.tasks.Task;
 
 import java.nio.ByteBuffer;
 
-import l.u.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * At most one frame is detected at a time. Newer frames wait in the pending slot, and each new one
@@ -23,50 +23,50 @@ public abstract class BarCodeProcessor<T> implements FrameProcessor {
  private ByteBuffer pendingData;
  private FrameMetadata pendingMetadata;
 
- protected abstract i_2<T> createTask(com.google.firebase.ml.vision.e.a image);
+ protected abstract Task<T> createTask(com.google.firebase.ml.vision.common.FirebaseVisionImage image);
 
  protected abstract void onSuccess(Bitmap originalCameraImage, T results, FrameMetadata frameMetadata, GraphicOverlay graphicOverlay);
 
  protected abstract void onFailure(Exception ex);
 
- private final void detectImage(final Bitmap bitmap, com.google.firebase.ml.vision.e.a image, final FrameMetadata metadata, final GraphicOverlay overlay) {
+ private final void detectImage(final Bitmap bitmap, com.google.firebase.ml.vision.common.FirebaseVisionImage image, final FrameMetadata metadata, final GraphicOverlay overlay) {
   createTask(image)
-          .e(new i.g.a.d.m.f<T>() {
+          .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<T>() {
            @Override
-           public final void d(T result) {
-            onSuccess(bitmap, result, metadata, overlay);
+           public final void onSuccess(T result) {
+            BarCodeProcessor.this.onSuccess(bitmap, result, metadata, overlay);
 
             // Only a successful result pulls in the next pending frame. If none is pending, the
             // processing fields become null, so process can start detection again.
             BarCodeProcessor.processPending(BarCodeProcessor.this, overlay);
            }
           })
-          .c(new i.g.a.d.m.e() {
+          .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
 
            @Override
-           public final void a(Exception exception) {
-            f.e(exception, "e");
-            onFailure(exception);
+           public final void onFailure(Exception exception) {
+            Intrinsics.checkNotNullParameter(exception, "e");
+            BarCodeProcessor.this.onFailure(exception);
            }
           });
  }
 
  private final void detectVisionImage(ByteBuffer data, FrameMetadata metadata, GraphicOverlay overlay) {
-  com.google.firebase.ml.vision.e.b.a builder = new com.google.firebase.ml.vision.e.b.a();
+  com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata.Builder builder = new com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata.Builder();
   // 17 is the NV21 image format
-  builder.b(17);
+  builder.setFormat(17);
   // The frame's own format field is not read here. The image is always described as NV21 with this
   // frame's size and rotation.
-  builder.e(metadata.getWidth());
-  builder.c(metadata.getHeight());
-  builder.d(metadata.getRotation());
-  com.google.firebase.ml.vision.e.b metadata1 = builder.a();
-  f.d(metadata1, "FirebaseVisionImageMetad…\n                .build()");
+  builder.setWidth(metadata.getWidth());
+  builder.setHeight(metadata.getHeight());
+  builder.setRotation(metadata.getRotation());
+  com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata metadata1 = builder.build();
+  Intrinsics.checkNotNullExpressionValue(metadata1, "FirebaseVisionImageMetad…\n                .build()");
   // The preview bitmap comes from the same buffer as the detector input, so onSuccess gets the
   // exact frame behind the results.
   Bitmap bitmap = BitmapUtils.getBitmap(data, metadata);
-  com.google.firebase.ml.vision.e.a image = com.google.firebase.ml.vision.e.a.a(data, metadata1);
-  f.d(image, "FirebaseVisionImage.fromByteBuffer(data, metadata)");
+  com.google.firebase.ml.vision.common.FirebaseVisionImage image = com.google.firebase.ml.vision.common.FirebaseVisionImage.fromByteBuffer(data, metadata1);
+  Intrinsics.checkNotNullExpressionValue(image, "FirebaseVisionImage.fromByteBuffer(data, metadata)");
   detectImage(bitmap, image, metadata, overlay);
  }
 
@@ -80,9 +80,9 @@ public abstract class BarCodeProcessor<T> implements FrameProcessor {
   pendingMetadata = null;
   // Null here means nothing was pending.
   if (data != null && metadata != null) {
-   f.c(data);
+   Intrinsics.checkNotNull(data);
    FrameMetadata processingMeta = processingMetadata;
-   f.c(processingMeta);
+   Intrinsics.checkNotNull(processingMeta);
    detectVisionImage(data, processingMeta, overlay);
   }
  }

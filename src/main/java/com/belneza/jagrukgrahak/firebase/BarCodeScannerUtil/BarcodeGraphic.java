@@ -24,14 +24,14 @@ public final class BarcodeGraphic   extends GraphicOverlay.Graphic {
         if (this.barcode == null) {
             throw new IllegalStateException("Attempting to draw a null barcode.".toString());
         } else {
-            RectF rect = new RectF(this.barcode.a());
+            RectF rect = new RectF(this.barcode.getBoundingBox());
             rect.left = translateX(rect.left);
             rect.top = scaleVertical(rect.top);
             rect.right = translateX(rect.right);
             rect.bottom = scaleVertical(rect.bottom);
             Intrinsics.checkNotNull(canvas);
             canvas.drawRect(rect, this.outlinePaint);
-            String text = this.barcode.d();
+            String text = this.barcode.getRawValue();
             Intrinsics.checkNotNull(text);
             // The text baseline sits on the box's bottom-left corner.
             canvas.drawText(text, rect.left, rect.bottom, this.textPaint);

@@ -1,7 +1,10 @@
 package i.d.a.s.l;
 
 import android.util.Log;
+import androidx.core.util.Pools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +21,7 @@ public final class a {
      *
      * @return An instance of {@link c}.
      */
-    c C();
+    StateVerifier C();
   }
 
   /**
@@ -55,7 +58,7 @@ public final class a {
    * @param factory The factory to create objects.
    * @return A wrapped {@link h.h.k.e}.
    */
-  private static <T extends f> h.h.k.e<T> a(h.h.k.e<T> pool, d<T> factory) {
+  private static <T extends f> Pools.Pool<T> a(Pools.Pool<T> pool, d<T> factory) {
     // Objects of type f get no reset beyond the C().b calls the wrapper makes.
     return b(pool, factory, c());
   }
@@ -69,7 +72,7 @@ public final class a {
    * @param resetter The resetter to reset objects before they go back in the pool.
    * @return A wrapped {@link h.h.k.e} of the given pool and factory.
    */
-  private static <T> h.h.k.e<T> b(h.h.k.e<T> pool, d<T> factory, g_2<T> resetter) {
+  private static <T> Pools.Pool<T> b(Pools.Pool<T> pool, d<T> factory, g_2<T> resetter) {
     return new e<T>(pool, factory, resetter);
   }
 
@@ -96,6 +99,19 @@ public final class a {
   }
 
   /**
+   * Sets the verifier's recycled flag; Glide keeps StateVerifier.setRecycled package-private.
+   */
+  private static void g(StateVerifier verifier, boolean recycled) {
+    try {
+      Method setRecycled = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
+      setRecycled.setAccessible(true);
+      setRecycled.invoke(verifier, recycled);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /**
    * Returns an instance of {@link h.h.k.g_2} wrapped with the given factory.
    *
    * @param <T> The type of object the pool will pool.
@@ -103,8 +119,8 @@ public final class a {
    * @param factory The factory to create objects.
    * @return An instance of {@link h.h.k.g_2}.
    */
-  public static <T extends f> h.h.k.e<T> d(int maxSize, d<T> factory) {
-    return a(new h.h.k.g_2<T>(maxSize), factory);
+  public static <T extends f> Pools.Pool<T> d(int maxSize, d<T> factory) {
+    return a(new Pools.SimplePool<T>(maxSize), factory);
   }
 
   /**
@@ -113,7 +129,7 @@ public final class a {
    * @param <T> The type of elements in the underlying list.
    * @return A {@link h.h.k.e} of {@link List}.
    */
-  public static <T> h.h.k.e<List<T>> e() {
+  public static <T> Pools.Pool<List<T>> e() {
     // Twenty is the default cap; call f to choose another.
     return f(20);
   }
@@ -125,9 +141,9 @@ public final class a {
    * @param <T> The type of elements in the underlying list.
    * @return A {@link h.h.k.e} of {@link List}.
    */
-  public static <T> h.h.k.e<List<T>> f(int maxSize) {
+  public static <T> Pools.Pool<List<T>> f(int maxSize) {
     // Lists are cleared when given back, so every list taken from this pool starts empty.
-    return b(new h.h.k.g_2<List<T>>(maxSize), new d<List<T>>() {
+    return b(new Pools.SimplePool<List<T>>(maxSize), new d<List<T>>() {
       @Override
       public List<T> a() {
         return new ArrayList<>();
@@ -143,8 +159,8 @@ public final class a {
   /**
    * Wraps a pool. Taking falls back to the factory, and giving back resets the element first.
    */
-  private static final class e<T> implements h.h.k.e<T> {
-    private final h.h.k.e<T> c;
+  private static final class e<T> implements Pools.Pool<T> {
+    private final Pools.Pool<T> c;
     private final d<T> a;
     private final g_2<T> b;
 
@@ -155,29 +171,29 @@ public final class a {
      * @param factory The factory to use for creating objects.
      * @param resetter The resetter applied to objects given back to the pool.
      */
-    e(h.h.k.e<T> pool, d<T> factory, g_2<T> resetter) {
+    e(Pools.Pool<T> pool, d<T> factory, g_2<T> resetter) {
       this.c = pool;
       this.a = factory;
       this.b = resetter;
     }
 
     @Override
-    public boolean a(T element) {
+    public boolean release(T element) {
       // C().b(true) runs before the resetter, and b() later calls b(false), so an element sees
       // true on release and false on every acquire.
       if (element instanceof f) {
-        ((f) element).C().b(true);
+        g(((f) element).C(), true);
       }
       // The reset runs even if the wrapped pool then declines the element.
       b.a(element);
-      return c.a(element);
+      return c.release(element);
     }
 
     @Override
-    public T b() {
+    public T acquire() {
       // On null from the wrapped pool the factory supplies a fresh object, so b() returns null
       // only if the factory does.
-      T element = c.b();
+      T element = c.acquire();
       if (element == null) {
         element = a.a();
         // This is logged only when verbose logging is enabled for the tag "FactoryPools".
@@ -186,7 +202,7 @@ public final class a {
         }
       }
       if (element instanceof f) {
-        ((f) element).C().b(false);
+        g(((f) element).C(), false);
       }
       return element;
     }

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import l.u.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapGraphic extends GraphicOverlay.Graphic {
  private final Bitmap bitmap;
 
  @Override
  public void draw(Canvas canvas) {
-  f.c(canvas);
+  Intrinsics.checkNotNull(canvas);
   // A null source rectangle draws the whole bitmap, stretched to fill the canvas regardless of the
   // overlay's scale factors.
   canvas.drawBitmap(this.bitmap, null, new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
@@ -19,9 +19,9 @@ public final class BitmapGraphic extends GraphicOverlay.Graphic {
 
  public BitmapGraphic(GraphicOverlay overlay, Bitmap bitmap) {
   super(overlay);
-  f.e(bitmap, "bitmap");
+  Intrinsics.checkNotNullParameter(bitmap, "bitmap");
 
-  f.c(overlay);
+  Intrinsics.checkNotNull(overlay);
   this.bitmap = bitmap;
  }
 }

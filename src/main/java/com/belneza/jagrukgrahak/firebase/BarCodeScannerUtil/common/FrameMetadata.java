@@ -19,7 +19,7 @@ public final class FrameMetadata {
  /**
   * The extra parameter is not used; this passes the values to the private constructor unchanged.
   */
- public FrameMetadata(int width, int height, int rotation, int format, l.u.b.d marker) {
+ public FrameMetadata(int width, int height, int rotation, int format, kotlin.jvm.internal.DefaultConstructorMarker marker) {
   this(width, height, rotation, format);
  }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.p_2;
-import l.u.b.f;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws graphics over the camera preview, scaling preview coordinates to the view's size. The
@@ -33,7 +33,7 @@ public final class GraphicOverlay extends View {
 
   public Graphic(GraphicOverlay overlay) {
 
-   f.e(overlay, "overlay");
+   Intrinsics.checkNotNullParameter(overlay, "overlay");
    this.overlay = overlay;
   }
 
@@ -64,7 +64,7 @@ public final class GraphicOverlay extends View {
   */
  public final void addGraphic(Graphic graphic) {
 
-  f.e(graphic, "graphic");
+  Intrinsics.checkNotNullParameter(graphic, "graphic");
   synchronized (lock) {
    graphics.add(graphic);
   }
@@ -73,7 +73,7 @@ public final class GraphicOverlay extends View {
  public final void clearGraphics() {
   synchronized (lock) {
    graphics.clear();
-   p_2 unit = p_2.a;
+   Unit unit = Unit.INSTANCE;
   }
   postInvalidate();
 
@@ -84,14 +84,14 @@ public final class GraphicOverlay extends View {
    this.previewWidth = previewWidth;
    this.previewHeight = previewHeight;
    this.rotation = rotation;
-   p_2 unit = p_2.a;
+   Unit unit = Unit.INSTANCE;
   }
   postInvalidate();
  }
 
  @Override
  protected void onDraw(Canvas canvas) {
-  f.e(canvas, "canvas");
+  Intrinsics.checkNotNullParameter(canvas, "canvas");
   super.onDraw(canvas);
   synchronized (lock) {
    // A zero preview size keeps the previous scale (1.0 at first) and avoids dividing by zero.
@@ -103,7 +103,7 @@ public final class GraphicOverlay extends View {
    for (Graphic graphic : this.graphics) {
     graphic.draw(canvas);
    }
-   p_2 unit = p_2.a;
+   Unit unit = Unit.INSTANCE;
   }
  }
 

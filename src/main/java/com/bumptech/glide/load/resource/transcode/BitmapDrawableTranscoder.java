@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import app.image.common.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * An {@link com.bumptech.glide.load.resource.transcode.ResourceTranscoder} that

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs barcode detection on camera frames, redraws the overlay for each frame, then forwards the
  * results to an optional listener.
  */
-public final class BarcodeProcessor extends BarCodeProcessor<List<? extends FirebaseVisionBarcode>> {
+public final class BarcodeProcessor extends BarCodeProcessor<List<FirebaseVisionBarcode>> {
     private ResultListener resultListener;
     private final FirebaseVisionBarcodeDetector detector;
 
@@ -39,19 +39,19 @@ public final class BarcodeProcessor extends BarCodeProcessor<List<? extends Fire
 
     @Override
     protected void onSuccess( Bitmap originalCameraImage,
-                              List<? extends FirebaseVisionBarcode> results,
+                              List<FirebaseVisionBarcode> results,
                               FrameMetadata frameMetadata,
                               GraphicOverlay graphicOverlay) {
         // The overlay is cleared and the camera bitmap added first, so the barcode boxes added
         // after it are drawn on top.
-        graphicOverlay.clear();
+        graphicOverlay.clearGraphics();
         if (originalCameraImage != null) {
-            graphicOverlay.add(new BitmapGraphic(graphicOverlay, originalCameraImage));
+            graphicOverlay.addGraphic(new BitmapGraphic(graphicOverlay, originalCameraImage));
         }
 
         Intrinsics.checkNotNull(results);
         for (FirebaseVisionBarcode barcode : results) {
-            graphicOverlay.add(new BarcodeGraphic(graphicOverlay, barcode));
+            graphicOverlay.addGraphic(new BarcodeGraphic(graphicOverlay, barcode));
         }
 
         // postInvalidate is used because it may be called from a thread other than the UI thread.

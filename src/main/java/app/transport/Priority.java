@@ -1,0 +1,7 @@
+package app.transport;
+
+public enum Priority {
+  DEFAULT,
+  VERY_LOW,
+  HIGHEST
+}
