@@ -63,6 +63,17 @@ public class BarcodeScannerActivityTest {
         assertNull(shadowOf(activity).getResultIntent());
     }
 
+    @Test
+    public void flashIconTurnsTheTorchOnAndOff() throws Exception {
+        Camera camera = startScanner();
+        android.widget.ImageView flash = activity.findViewById(R.id.iv_flash);
+
+        flash.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        flash.performClick();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+    }
+
     // Opens the scanner as a new user: it asks for the camera, gets it, and its preview surface appears.
     private Camera startScanner() {
         Camera.CameraInfo back = new Camera.CameraInfo();
