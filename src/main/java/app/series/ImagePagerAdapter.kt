@@ -88,9 +88,10 @@ class ImagePagerAdapter(private val context: Context, private val images: Mutabl
             itemView.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     // An empty largeImages makes the tap do nothing. The cast throws unless
-                    // largeImages really is an ArrayList.
+                    // largeImages really is an ArrayList. It has no entry for the video page, so
+                    // with a video the image on page n is largeImages[n - 1].
                     if (largeImages.size > 0) {
-                        context.startActivity(Intent(context, ImageViewerActivity::class.java).putStringArrayListExtra("images", largeImages as ArrayList).putExtra("position", position))
+                        context.startActivity(Intent(context, ImageViewerActivity::class.java).putStringArrayListExtra("images", largeImages as ArrayList).putExtra("position", if (showVideoThumb) position - 1 else position))
                     }
                 }
             })
