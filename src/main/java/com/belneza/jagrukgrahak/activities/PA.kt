@@ -39,10 +39,6 @@ class PA : AppCompatActivity() {
         setContentView(layout)
 
         submit.setOnClickListener {
-            if (mobile.text.toString().trim().length < 10) {
-                mobile.error = "Please enter correct phone number"
-                return@setOnClickListener
-            }
             ProgressDialogHelper.showProgressDialog(this)
             val details = AppPreferences.HOLDER.getOrCreate(this)!!.getString("product_complete_details", "")
             val params = HashMap<String, Any>()

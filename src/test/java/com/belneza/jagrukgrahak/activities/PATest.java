@@ -45,13 +45,4 @@ public class PATest {
             server.stop();
         }
     }
-
-    @Test
-    public void shortNumberIsRefused() {
-        PA pa = Robolectric.buildActivity(PA.class).setup().get();
-        EditText mobile = (EditText) form(pa).getChildAt(0);
-        mobile.setText("98765");
-        form(pa).getChildAt(1).performClick();
-        assertEquals("Please enter correct phone number", mobile.getError().toString());
-    }
 }
