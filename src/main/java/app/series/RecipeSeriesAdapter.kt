@@ -43,6 +43,8 @@ class RecipeSeriesAdapter(private val context: Context, private val items: List<
 
         val seriesNo = holder.itemView.findViewById<TextView>(R.id.tvSeriesNo)
         seriesNo.setText(items.get(position).value)
+        // A recycled holder may still show an earlier row's pack list; only array values show it.
+        holder.itemView.findViewById<RecyclerView>(R.id.rvMrps).visibility = View.GONE
 
         // The suffix match is case-sensitive, so ".JPG" stays as text. Both branches set both
         // views because recycled holders keep the previous row's visibility.
