@@ -16,7 +16,7 @@ import com.belneza.smartconsumer.R;
 import java.util.List;
 
 /**
- * Binds one ReportFields per row into item_cc. items is the caller's own list, so c() follows
+ * Binds one ReportFields per row into item_cc. items is the caller's own list, so the count follows
  * later changes to it.
  */
 public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
@@ -63,7 +63,7 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         TextView depthValue = holder.itemView.findViewById(ResIds.tvDepthValue);
         depthValue.setText((items.get(position)).getRemarks() + " " + (items.get(position)).getProductCode());
         TextView weightValue = holder.itemView.findViewById(ResIds.tvWeightValue);
-        // Weight takes its own unit from getWeightUnit, not the dimension unit.
+        // Weight takes its own unit from getDescription, not the dimension unit.
         weightValue.setText((items.get(position)).getStatus() + " " + (items.get(position)).getDescription());
         TextView packValue = holder.itemView.findViewById(ResIds.tvPackVale);
         packValue.setText((items.get(position)).getOwner());

@@ -49,7 +49,7 @@ public final class UrlAdapter extends RecyclerView.Adapter<UrlAdapter.UrlViewHol
     public void onBindViewHolder(UrlViewHolder holder, int position) {
         String url;
         try {
-            // A JSONException is rethrown through sneakyThrow, so it leaves j unwrapped and
+            // A JSONException is rethrown through sneakyThrow, so it leaves this method unwrapped and
             // undeclared.
             url = urls.getString(position);
         } catch (JSONException e) {
@@ -82,7 +82,7 @@ public final class UrlAdapter extends RecyclerView.Adapter<UrlAdapter.UrlViewHol
                 public final void onClick(View view) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     try {
-                        // The entry is read at click time, using the index j() returns then.
+                        // The entry is read at click time, using the adapter position at that moment.
                         intent.setData(Uri.parse(urls.getString(UrlViewHolder.this.getAdapterPosition())));
                     } catch (JSONException e) {
                         throw sneakyThrow(e);
