@@ -1,30 +1,126 @@
 package com.belneza.jagrukgrahak.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.belneza.jagrukgrahak.receivers.NotificationReceiver;
+import com.belneza.jagrukgrahak.utils.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+    private final Context app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void splashRunsOnToMainActivity() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** Lets the main looper and the update check run (up to 4 s): the screen started next, or null. */
+    private static Intent next(SplashActivity splash) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(splash).getNextStartedActivity();
         }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void splashRunsOnToMainActivity() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void versionChangeClearsPreferencesAndCacheButKeepsInstallFlag() throws Exception {
+        app.getSharedPreferences("app_name_smart", Context.MODE_PRIVATE).edit().putInt("last_version", 0).commit();
+        AppPreferences preferences = AppPreferences.HOLDER.getOrCreate(app);
+        preferences.putString("ISAPPINSTALLED", "yes");
+        preferences.putString("ISRated", "yes");
+        File cached = new File(app.getCacheDir(), "product.jpg");
+        assertTrue(cached.createNewFile());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("yes", preferences.getString("ISAPPINSTALLED", null));
+        assertEquals(null, preferences.getString("ISRated", null));
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void sameVersionKeepsPreferencesButDropsGcpDataSap() {
+        app.getSharedPreferences("app_name_smart", Context.MODE_PRIVATE).edit().putInt("last_version", 1).commit();
+        AppPreferences preferences = AppPreferences.HOLDER.getOrCreate(app);
+        preferences.putString("ISRated", "yes");
+        preferences.putString("GCPDATASAP", "data");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("yes", preferences.getString("ISRated", null));
+        assertEquals(null, preferences.getString("GCPDATASAP", null));
+    }
+
+    @Test
+    public void schedulesTheReminderFifteenDaysAhead() {
+        long now = System.currentTimeMillis();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowAlarmManager.ScheduledAlarm alarm =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(15 * 86400000L, alarm.getTriggerAtMs() - now, 60000);
+        Intent reminder = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(NotificationReceiver.class.getName(), reminder.getComponent().getClassName());
+        assertEquals("Scan your product now", reminder.getStringExtra("title"));
+    }
+
+    @Test
+    public void rootedDeviceAsksFirstAndCancelClosesTheApp() {
+        ShadowBuild.setTags("test-keys");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your device is rooted. Do you still want to continue?", shadowOf(warning).getMessage());
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void allowOnARootedDeviceGoesOnToMain() throws Exception {
+        ShadowBuild.setTags("test-keys");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void newerStoreVersionOffersTheUpdate() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The store page can't be had here: hand the check's result ("2.0" against 1.0) to the task.
+        Class<?> task = Class.forName(SplashActivity.class.getName() + "$VersionCheckTask");
+        Constructor<?> create = task.getDeclaredConstructors()[0];
+        create.setAccessible(true);
+        Method done = task.getDeclaredMethod("onPostExecute", String.class);
+        done.setAccessible(true);
+        done.invoke(create.newInstance(splash), "2.0");
+        androidx.appcompat.app.AlertDialog update = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(splash).getNextStartedActivity().getDataString());
     }
 }
