@@ -236,6 +236,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
             this.imageFile!!.delete()
         }
         imageFile.also { this.imageFile = it }
+        lastPickedPath = imageFile.path
 
 
         if (isFirstImageSlot) {
