@@ -1,7 +1,9 @@
 // Stand-in for the catalog server that can't be had here: a small HTTP server on 127.0.0.1 that
 // serves the five calls of app.gs1.api.ProductApi by path (products, feedback, register,
-// complaint_video, offers). Products come from products.json beside this file; complaints, users
-// and uploaded videos are kept while the server runs.
+// complaint_video, offers), the product images that its data names (a solid-colour PNG made for
+// each path), and, standing in for the app store, the listing page that SplashActivity reads the
+// newest version from. Products and store versions come from products.json beside this file;
+// complaints, users and uploaded videos are kept while the server runs.
 package app.catalog;
 
 import com.google.gson.Gson;
@@ -12,12 +14,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 public final class CatalogServer {
     private static final Gson GSON = new Gson();
 
@@ -35,20 +42,27 @@ public final class CatalogServer {
     private final Map<String, JsonObject> products = new HashMap<>();
     private final List<JsonObject> complaints = new ArrayList<>();
     private final Map<String, JsonObject> users = new HashMap<>();
+    private final Map<String, String> versions = new HashMap<>();
     private final Path videoDir;
     private int videoCount;
 
     private CatalogServer(int port) throws IOException {
-        for (JsonElement product : loadProducts().getAsJsonArray("products")) {
+        JsonObject data = loadData();
+        for (JsonElement product : data.getAsJsonArray("products")) {
             products.put(product.getAsJsonObject().get("gtin").getAsString(), product.getAsJsonObject());
+        }
+        for (Map.Entry<String, JsonElement> app : data.getAsJsonObject("store").entrySet()) {
+            versions.put(app.getKey(), app.getValue().getAsString());
         }
         videoDir = Files.createTempDirectory("catalog-videos");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/api/v5/products", post(this::products));
-        server.createContext("/api/v5/feedback", post(this::feedback));
-        server.createContext("/api/v5/register", post(this::register));
-        server.createContext("/api/v5/complaint_video", post(this::complaintVideo));
-        server.createContext("/api/v5/offers", post(this::offers));
+        server.createContext("/api/v5/products", serve(this::products));
+        server.createContext("/api/v5/feedback", serve(this::feedback));
+        server.createContext("/api/v5/register", serve(this::register));
+        server.createContext("/api/v5/complaint_video", serve(this::complaintVideo));
+        server.createContext("/api/v5/offers", serve(this::offers));
+        server.createContext("/img/", serve(CatalogServer::image));
+        server.createContext("/store/apps/details", serve(this::listing));
     }
 
     /** Starts a server on 127.0.0.1 at the given port, or at any free port for 0. */
@@ -66,6 +80,11 @@ public final class CatalogServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** Makes the store listing page show this version for the app id. */
+    public void listVersion(String id, String version) {
+        versions.put(id, version);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -75,14 +94,10 @@ public final class CatalogServer {
         System.out.println(catalog.url());
     }
 
-    // The data file is read from the classpath when stubs/ is a resource root, else by path
-    // (relative to the project directory, as Maven runs tests there).
-    private static JsonObject loadProducts() throws IOException {
-        InputStream in = CatalogServer.class.getResourceAsStream("products.json");
-        if (in == null) {
-            in = Files.newInputStream(Paths.get(System.getProperty("catalog.data", "stubs/app/catalog/products.json")));
-        }
-        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+    // The data file's path is relative to the project directory, where Maven runs tests.
+    private static JsonObject loadData() throws IOException {
+        try (Reader reader = Files.newBufferedReader(
+                Paths.get(System.getProperty("catalog.data", "stubs/app/catalog/products.json")), StandardCharsets.UTF_8)) {
             return GSON.fromJson(reader, JsonObject.class);
         }
     }
@@ -94,12 +109,16 @@ public final class CatalogServer {
     private static final class Reply {
         final int status;
         final String type;
-        final String body;
+        final byte[] body;
 
-        Reply(int status, String type, String body) {
+        Reply(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
+        }
+
+        Reply(int status, String type, String body) {
+            this(status, type, body.getBytes(StandardCharsets.UTF_8));
         }
 
         static Reply json(JsonElement body) {
@@ -107,22 +126,19 @@ public final class CatalogServer {
         }
     }
 
-    // Every call is a POST; the apiId/apiKey query and the User-Agent are not looked at.
-    private static HttpHandler post(Call call) {
+    // The API's apiId/apiKey query and the User-Agent are not looked at.
+    private static HttpHandler serve(Call call) {
         return exchange -> {
             Reply reply;
             try {
-                byte[] body = exchange.getRequestBody().readAllBytes();
-                reply = exchange.getRequestMethod().equals("POST")
-                        ? call.answer(exchange, body) : new Reply(405, "text/plain", "POST only");
+                reply = call.answer(exchange, exchange.getRequestBody().readAllBytes());
             } catch (RuntimeException e) {
                 reply = new Reply(400, "text/plain", "Bad request: " + e.getMessage());
             }
-            byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", reply.type);
-            exchange.sendResponseHeaders(reply.status, bytes.length);
+            exchange.sendResponseHeaders(reply.status, reply.body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                out.write(reply.body);
             }
         };
     }
@@ -138,6 +154,7 @@ public final class CatalogServer {
     }
 
     // Body: gtin, imei, latitude, longitude, device_id, device_token. Answers [product] or ["No Records"].
+    // The product's images are named at this server's address and port.
     private Reply products(HttpExchange exchange, byte[] body) {
         JsonObject product = products.get(text(jsonBody(body), "gtin"));
         JsonArray answer = new JsonArray();
@@ -146,7 +163,40 @@ public final class CatalogServer {
         } else {
             answer.add("No Records");
         }
-        return Reply.json(answer);
+        return new Reply(200, "application/json; charset=utf-8",
+                GSON.toJson(answer).replace("http://127.0.0.1/img/", url() + "img/"));
+    }
+
+    // GET /img/<path>: a 64 x 48 PNG in one colour made from the path, so each image looks apart.
+    private static Reply image(HttpExchange exchange, byte[] body) throws IOException {
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Color colour = Color.getHSBColor((exchange.getRequestURI().getPath().hashCode() & 0xff) / 256f, 0.5f, 0.8f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, colour.getRGB());
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Reply(200, "image/png", png.toByteArray());
+    }
+
+    // GET /store/apps/details?id=<app id>: a page in which SplashActivity's selector finds the
+    // version listed for the app, or 404 for an app that is not listed.
+    private Reply listing(HttpExchange exchange, byte[] body) {
+        String id = "";
+        for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+            if (pair.startsWith("id=")) {
+                id = URLDecoder.decode(pair.substring(3), StandardCharsets.UTF_8);
+            }
+        }
+        String version = versions.get(id);
+        if (version == null) {
+            return new Reply(404, "text/plain", "No app " + id);
+        }
+        return new Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html><body><div>"
+                + "<div></div><div></div><div></div><div class=\"hAyfc\"><span></span>"
+                + "<span><div><span>" + version + "</span></div></span></div></div></body></html>");
     }
 
     // Body: a ComplaintRequest. Answers {"success":[{"complaint_id":"<n>","message":"..."}]}.

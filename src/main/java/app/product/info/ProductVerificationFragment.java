@@ -88,7 +88,7 @@ public final class ProductVerificationFragment  extends Fragment {
                         // The date is passed from the first pattern to "yyyy-MM-dd". For example,
                         // 2021-03-05T10:00:00.000Z should display as 2021-03-05. batchDt uses the
                         // same conversion.
-                        keyValue.setValue(CommonUtils.INSTANCE.convertDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'", "yyyy-MM-dd", jsonObject.getString(key)));
+                        keyValue.setValue(CommonUtils.INSTANCE.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd", jsonObject.getString(key)));
                         keyValueArrayList.add(keyValue);
                         break;
                     }
@@ -109,7 +109,7 @@ public final class ProductVerificationFragment  extends Fragment {
                     case "batchDt": {
                         KeyValue keyValue = new KeyValue();
                         keyValue.setKey("Manufacture Date");
-                        keyValue.setValue(CommonUtils.INSTANCE.convertDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'", "yyyy-MM-dd", jsonObject.getString(key)));
+                        keyValue.setValue(CommonUtils.INSTANCE.convertDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "yyyy-MM-dd", jsonObject.getString(key)));
                         keyValueArrayList.add(keyValue);
                         break;
                     }

@@ -11,10 +11,8 @@ import android.os.RemoteException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class InstallReferrerProxyTest {
   private static final String TOKEN =
       "com.google.android.finsky.externalreferrer.IGetInstallReferrerService";

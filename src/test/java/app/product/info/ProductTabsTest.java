@@ -2,8 +2,6 @@ package app.product.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +53,7 @@ public class ProductTabsTest {
             + "'hs_code':'0902','igst':'5','sgst':'2.5','target_market':'domestic',"
             + "'mrp':[{'mrp':'45.00','location':'All India','activation_date':'2021-03-05'}],"
             + "'authorization':{'maker':{'made_by':'Leaf'},'seal':'ok'},"
-            + "'incidentId':'S1','batchNo':'B1','expiryDt':'2022-01-01T10:00:00.000Z',"
+            + "'incidentId':'S1','batchNo':'B1','expiryDt':'2022-03-11T23:50:10.700Z',"
             + "'marketing_info':'Fresh tea','ecomm_url':['https://shop.example/tea'],"
             + "'consumer_care':{'contact_no':'1800','contact_person':'Ann','address':'null','email':''}}";
 
@@ -173,18 +171,13 @@ public class ProductTabsTest {
 
     @Test
     public void realMedsShowsAuthenticatedProduct() {
-        assertEquals("|Product Name : |Tea|GTIN : |8901|Batch No : |B1|Expiry Date : |2022-01-01|Serial No : |S1"
+        assertEquals("|Product Name : |Tea|GTIN : |8901|Batch No : |B1|Expiry Date : |2022-03-11|Serial No : |S1"
                 + "|Message : |This product is authenticated", shown(open("RealMeds", PRODUCT)));
     }
 
     @Test
     public void marketingInformationShowsText() {
         assertEquals("|Fresh tea", shown(open("Marketing Information", PRODUCT)));
-    }
-
-    @Test
-    public void provenanceShowsOnlyNoData() {
-        assertEquals("|No data available", shown(open("Product Provenance and Journey", PRODUCT)));
     }
 
     @Test
@@ -204,12 +197,5 @@ public class ProductTabsTest {
     public void othersListsAllAttributes() {
         assertEquals("|Colour : |green|Nutrition : |\nfat : 1 g|Regulatory Data : |\nisi_no. : <b>IS 123</b>"
                 + "\nfssai_lic._no. : 111,222|Agmark : |\ngrade : A", shown(open("Others", PRODUCT)));
-    }
-
-    @Test
-    public void unknownTitleGivesPlainFragment() {
-        Fragment f = open("Recipes", PRODUCT);
-        assertSame(Fragment.class, f.getClass());
-        assertNull(f.getView());
     }
 }

@@ -747,7 +747,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
 
     private fun validateSelections(): Boolean {
         if (findViewById<EditText>(R.id.etNameConcern).text.toString().isEmpty()) {
-            findViewById<EditText>(R.id.etNameConcern).error = "Please enter batch number"
+            findViewById<EditText>(R.id.etNameConcern).error = "Please enter name"
             findViewById<EditText>(R.id.etNameConcern).requestFocus()
             return false
         }

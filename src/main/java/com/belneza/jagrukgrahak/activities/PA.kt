@@ -1,17 +1,16 @@
 package com.belneza.jagrukgrahak.activities
 
 import android.os.Bundle
-import android.text.InputType
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.gs1.api.ApiClient
 import com.belneza.jagrukgrahak.utils.AppPreferences
 import com.belneza.jagrukgrahak.utils.ProgressDialogHelper
+import com.belneza.smartconsumer.R
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -25,20 +24,11 @@ class PA : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val mobile = EditText(this)
-        mobile.hint = "Mobile number"
-        mobile.inputType = InputType.TYPE_CLASS_PHONE
-        val submit = Button(this)
-        submit.text = "Submit"
-        val reply = TextView(this)
-        val layout = LinearLayout(this)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.addView(mobile)
-        layout.addView(submit)
-        layout.addView(reply)
-        setContentView(layout)
+        setContentView(R.layout.activity_paytm)
+        val mobile = findViewById<EditText>(R.id.etPhone)
+        val reply = findViewById<TextView>(R.id.tvMessage)
 
-        submit.setOnClickListener {
+        findViewById<Button>(R.id.btSubmit).setOnClickListener {
             ProgressDialogHelper.showProgressDialog(this)
             val details = AppPreferences.HOLDER.getOrCreate(this)!!.getString("product_complete_details", "")
             val params = HashMap<String, Any>()

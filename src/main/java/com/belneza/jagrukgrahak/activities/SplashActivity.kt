@@ -200,7 +200,7 @@ class SplashActivity : AppCompatActivity() {
         override fun doInBackground(vararg voids: Void): String? {
             var newVersion: String? = null
             try {
-                val connection = org.jsoup.Jsoup.connect("https://play.google.com/store/apps/details?id=$packageName&hl=en")
+                val connection = org.jsoup.Jsoup.connect(System.getProperty("store.url", "https://play.google.com").trimEnd('/') + "/store/apps/details?id=$packageName&hl=en")
                 connection.timeout(30000)
                 connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                 connection.referrer("http://www.google.com")

@@ -80,7 +80,7 @@ public class FeedbackActivityTest {
                 {R.id.etPhone, "Please enter correct phone number", "9876543210"},
                 {R.id.ratingBar, "Please rate us first", null},
                 {R.id.etPincode, "Please enter valid pin code", "110001"},
-                {R.id.etNameConcern, "Please enter batch number", "Asha"},
+                {R.id.etNameConcern, "Please enter name", "Asha"},
                 {R.id.tvConcern, "Please Select Area of Concern First", null},
                 {R.id.rbVeg, "Please Select Product Type", null},
                 {R.id.tvState, "Please Select State First", null}};

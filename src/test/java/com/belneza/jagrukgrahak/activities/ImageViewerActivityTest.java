@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,23 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import app.catalog.CatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerActivityTest {
 
     @Test
-    public void opensAtPositionWithZoomableBitmaps() throws Exception {
+    public void opensAtPositionWithTheServedImages() throws Exception {
+        CatalogServer server = CatalogServer.start(0);
         ArrayList<String> images = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            File png = File.createTempFile("image", ".png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            images.add(Uri.fromFile(png).toString());
+        for (String side : new String[]{"front", "back", "top"}) {
+            images.add(server.url() + "img/8901000000019/" + side + "_l.jpg");
         }
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
                 new Intent().putStringArrayListExtra("images", images).putExtra("position", 2)).setup().get();
@@ -47,8 +42,9 @@ public class ImageViewerActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         for (int i = 0; i < pager.getChildCount(); i++) {
-            assertEquals(8, ((SubsamplingScaleImageView) pager.getChildAt(i).findViewById(R.id.sdv)).getSWidth());
+            assertEquals(64, ((SubsamplingScaleImageView) pager.getChildAt(i).findViewById(R.id.sdv)).getSWidth());
         }
+        server.stop();
     }
 
     @Test

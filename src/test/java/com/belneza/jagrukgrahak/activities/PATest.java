@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belneza.jagrukgrahak.utils.AppPreferences;
+import com.belneza.smartconsumer.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +22,6 @@ import app.catalog.CatalogServer;
 @RunWith(RobolectricTestRunner.class)
 public class PATest {
 
-    private static ViewGroup form(PA pa) {
-        return (ViewGroup) ((ViewGroup) pa.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     @Test
     public void postsGtinAndMobileToOffersAndShowsReply() throws Exception {
         CatalogServer server = CatalogServer.start(0);
@@ -33,9 +29,9 @@ public class PATest {
         try {
             PA pa = Robolectric.buildActivity(PA.class).setup().get();
             AppPreferences.HOLDER.getOrCreate(pa).putString("product_complete_details", "{\"gtin\":\"8901000000019\"}");
-            ((EditText) form(pa).getChildAt(0)).setText("9876543210");
-            form(pa).getChildAt(1).performClick();
-            TextView reply = (TextView) form(pa).getChildAt(2);
+            ((EditText) pa.findViewById(R.id.etPhone)).setText("9876543210");
+            pa.findViewById(R.id.btSubmit).performClick();
+            TextView reply = pa.findViewById(R.id.tvMessage);
             for (int i = 0; i < 100 && reply.getText().length() == 0; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

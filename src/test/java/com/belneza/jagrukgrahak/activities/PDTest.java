@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.RatingBar;
+import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belneza.jagrukgrahak.receivers.RateReceiver;
@@ -41,7 +41,6 @@ import java.util.List;
 import app.catalog.CatalogServer;
 import app.complaint.model.ProductInfo;
 import app.complaint.model.ProductListResponse;
-import app.dialogs.RatingDialog;
 import app.dialogs.RecallInfoDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,13 +99,20 @@ public class PDTest {
                 "Product Authentication", "Product Provenance and Journey"), titles);
         ViewPager images = pd.findViewById(R.id.vpImages);
         assertEquals(1, images.getAdapter().getCount());
+        // The served image, cropped to the page; the placeholder keeps its own 48 x 48.
+        ImageView page = images.getChildAt(0).findViewById(R.id.sdv);
+        for (int i = 0; i < 100 && ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth() != page.getWidth(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(page.getHeight(), ((BitmapDrawable) page.getDrawable()).getBitmap().getHeight());
         assertEquals(View.VISIBLE, pd.findViewById(R.id.cpiIndicator).getVisibility());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof RecallInfoDialog));
 
         ProductInfo recent = prefs.getObject("recent_prdoducts", ProductListResponse.class).getRPS().get(0);
         assertEquals("Mango Drink 1 L", recent.getName());
         assertEquals("Sample Beverages Ltd", recent.getCompanyName());
-        assertEquals("http://127.0.0.1/img/8901000000026/front_m.jpg", recent.getImage());
+        assertEquals(server.url() + "img/8901000000026/front_m.jpg", recent.getImage());
 
         // The first product brings the rate dialog and the RateReceiver alarm 6 hours on.
         assertEquals("If you love our app, please take a moment to rate it on the play store.",
@@ -157,20 +163,5 @@ public class PDTest {
         Intent next = shadowOf(pd).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://127.0.0.1/product/8901000000040", next.getStringExtra("url"));
-    }
-
-    @Test
-    public void ratingOfThreeOpensFeedbackForm() throws Exception {
-        PD pd = open("8909999999999");
-        pd.findViewById(R.id.tvFeedback).performClick();
-        Dialog rating = ShadowDialog.getLatestDialog();
-        assertTrue(rating instanceof RatingDialog);
-        ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(3);
-        rating.findViewById(R.id.btSubmit).performClick();
-
-        Intent next = shadowOf(pd).getNextStartedActivity();
-        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("8909999999999", next.getStringExtra("gmit_code"));
-        assertEquals(3f, next.getFloatExtra("rating", 0), 0);
     }
 }

@@ -15,6 +15,8 @@ import android.os.Looper;
 import com.belneza.jagrukgrahak.receivers.NotificationReceiver;
 import com.belneza.jagrukgrahak.utils.AppPreferences;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +28,26 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.time.Duration;
+
+import app.catalog.CatalogServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private CatalogServer store;
+
+    /** The store listing on this machine lists the app at 1.0, its own version. */
+    @Before
+    public void startStore() throws Exception {
+        store = CatalogServer.start(0);
+        System.setProperty("store.url", store.url());
+    }
+
+    @After
+    public void stopStore() {
+        store.stop();
+    }
 
     /** Lets the main looper and the update check run (up to 4 s): the screen started next, or null. */
     private static Intent next(SplashActivity splash) throws InterruptedException {
@@ -109,14 +124,12 @@ public class SplashActivityTest {
 
     @Test
     public void newerStoreVersionOffersTheUpdate() throws Exception {
+        store.listVersion(app.getPackageName(), "2.0");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        // The store page can't be had here: hand the check's result ("2.0" against 1.0) to the task.
-        Class<?> task = Class.forName(SplashActivity.class.getName() + "$VersionCheckTask");
-        Constructor<?> create = task.getDeclaredConstructors()[0];
-        create.setAccessible(true);
-        Method done = task.getDeclaredMethod("onPostExecute", String.class);
-        done.setAccessible(true);
-        done.invoke(create.newInstance(splash), "2.0");
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         androidx.appcompat.app.AlertDialog update = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,10 +22,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class BarCodeProcessorTest {
     private final List<ByteBuffer> detected = new ArrayList<>();
     private final List<TaskCompletionSource<String>> detections = new ArrayList<>();

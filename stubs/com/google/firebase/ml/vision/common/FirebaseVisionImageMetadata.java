@@ -1,17 +1,15 @@
-// Stand-in for Firebase ML Vision's image metadata (not served here): size, format and rotation
-// (quarter turns clockwise that make the frame upright).
+// Stand-in for Firebase ML Vision's image metadata (not served here): size and rotation (quarter
+// turns clockwise that make the frame upright).
 package com.google.firebase.ml.vision.common;
 
 public class FirebaseVisionImageMetadata {
     private final int width;
     private final int height;
-    private final int format;
     private final int rotation;
 
     private FirebaseVisionImageMetadata(Builder builder) {
         width = builder.width;
         height = builder.height;
-        format = builder.format;
         rotation = builder.rotation;
     }
 
@@ -23,10 +21,6 @@ public class FirebaseVisionImageMetadata {
         return height;
     }
 
-    public int getFormat() {
-        return format;
-    }
-
     public int getRotation() {
         return rotation;
     }
@@ -34,7 +28,6 @@ public class FirebaseVisionImageMetadata {
     public static class Builder {
         private int width;
         private int height;
-        private int format;
         private int rotation;
 
         public Builder setWidth(int width) {
@@ -48,7 +41,6 @@ public class FirebaseVisionImageMetadata {
         }
 
         public Builder setFormat(int format) {
-            this.format = format;
             return this;
         }
 

@@ -13,13 +13,13 @@ import java.util.List;
  */
 public final class a {
   /**
-   * Interface for objects that can be put in an {@link h.h.k.e}.
+   * Interface for objects that can be put in an {@link Pools.Pool}.
    */
   public interface f {
     /**
-     * Returns an instance of {@link c}.
+     * Returns an instance of {@link StateVerifier}.
      *
-     * @return An instance of {@link c}.
+     * @return An instance of {@link StateVerifier}.
      */
     StateVerifier C();
   }
@@ -51,15 +51,15 @@ public final class a {
   }
 
   /**
-   * Returns a wrapped {@link h.h.k.e} of the given pool and factory.
+   * Returns a wrapped {@link Pools.Pool} of the given pool and factory.
    *
    * @param <T> The type of object that is in the pool.
    * @param pool The pool to wrap.
    * @param factory The factory to create objects.
-   * @return A wrapped {@link h.h.k.e}.
+   * @return A wrapped {@link Pools.Pool}.
    */
   private static <T extends f> Pools.Pool<T> a(Pools.Pool<T> pool, d<T> factory) {
-    // Objects of type f get no reset beyond the C().b calls the wrapper makes.
+    // Objects of type f get no reset beyond the setRecycled calls the wrapper makes.
     return b(pool, factory, c());
   }
 
@@ -70,7 +70,7 @@ public final class a {
    * @param pool The pool to wrap.
    * @param factory The factory to create objects.
    * @param resetter The resetter to reset objects before they go back in the pool.
-   * @return A wrapped {@link h.h.k.e} of the given pool and factory.
+   * @return A wrapped {@link Pools.Pool} of the given pool and factory.
    */
   private static <T> Pools.Pool<T> b(Pools.Pool<T> pool, d<T> factory, g_2<T> resetter) {
     return new e<T>(pool, factory, resetter);
@@ -112,22 +112,22 @@ public final class a {
   }
 
   /**
-   * Returns an instance of {@link h.h.k.g_2} wrapped with the given factory.
+   * Returns an instance of {@link Pools.SimplePool} wrapped with the given factory.
    *
    * @param <T> The type of object the pool will pool.
    * @param maxSize The max size of the pool.
    * @param factory The factory to create objects.
-   * @return An instance of {@link h.h.k.g_2}.
+   * @return An instance of {@link Pools.SimplePool}.
    */
   public static <T extends f> Pools.Pool<T> d(int maxSize, d<T> factory) {
     return a(new Pools.SimplePool<T>(maxSize), factory);
   }
 
   /**
-   * Returns a {@link h.h.k.e} of {@link List} with a max size of 20.
+   * Returns a {@link Pools.Pool} of {@link List} with a max size of 20.
    *
    * @param <T> The type of elements in the underlying list.
-   * @return A {@link h.h.k.e} of {@link List}.
+   * @return A {@link Pools.Pool} of {@link List}.
    */
   public static <T> Pools.Pool<List<T>> e() {
     // Twenty is the default cap; call f to choose another.
@@ -135,11 +135,11 @@ public final class a {
   }
 
   /**
-   * Returns a {@link h.h.k.e} of {@link List} whose lists are cleared when given back.
+   * Returns a {@link Pools.Pool} of {@link List} whose lists are cleared when given back.
    *
    * @param maxSize The max size to allow the pool to grow.
    * @param <T> The type of elements in the underlying list.
-   * @return A {@link h.h.k.e} of {@link List}.
+   * @return A {@link Pools.Pool} of {@link List}.
    */
   public static <T> Pools.Pool<List<T>> f(int maxSize) {
     // Lists are cleared when given back, so every list taken from this pool starts empty.
@@ -179,8 +179,8 @@ public final class a {
 
     @Override
     public boolean release(T element) {
-      // C().b(true) runs before the resetter, and b() later calls b(false), so an element sees
-      // true on release and false on every acquire.
+      // setRecycled(true) runs before the resetter, and acquire() later calls setRecycled(false),
+      // so an element sees true on release and false on every acquire.
       if (element instanceof f) {
         g(((f) element).C(), true);
       }
@@ -191,8 +191,8 @@ public final class a {
 
     @Override
     public T acquire() {
-      // On null from the wrapped pool the factory supplies a fresh object, so b() returns null
-      // only if the factory does.
+      // On null from the wrapped pool the factory supplies a fresh object, so acquire() returns
+      // null only if the factory does.
       T element = c.acquire();
       if (element == null) {
         element = a.a();

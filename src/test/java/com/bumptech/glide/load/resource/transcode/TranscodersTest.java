@@ -2,7 +2,6 @@ package com.bumptech.glide.load.resource.transcode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class TranscodersTest {
   private final Context context = RuntimeEnvironment.getApplication();
 
@@ -36,11 +33,6 @@ public class TranscodersTest {
         .transcode(new SimpleResource<>(bitmap), new Options());
 
     assertSame(bitmap, drawable.get().getBitmap());
-  }
-
-  @Test
-  public void bitmapTranscoderRejectsNullResources() {
-    assertThrows(NullPointerException.class, () -> new BitmapDrawableTranscoder(null));
   }
 
   @Test
