@@ -37,12 +37,13 @@ public class ImageViewerActivityTest {
         ViewPager pager = viewer.findViewById(R.id.vpImages);
         assertEquals(2, pager.getCurrentItem());
         // Glide decodes on its own threads and hands the bitmap over on the main looper.
-        for (int i = 0; i < 100 && !((SubsamplingScaleImageView) pager.getChildAt(0).findViewById(R.id.sdv)).hasImage(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            assertEquals(64, ((SubsamplingScaleImageView) pager.getChildAt(i).findViewById(R.id.sdv)).getSWidth());
+        for (int child = 0; child < pager.getChildCount(); child++) {
+            SubsamplingScaleImageView page = pager.getChildAt(child).findViewById(R.id.sdv);
+            for (int i = 0; i < 100 && !page.hasImage(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(64, page.getSWidth());
         }
         server.stop();
     }
