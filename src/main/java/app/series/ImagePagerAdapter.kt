@@ -100,7 +100,9 @@ class ImagePagerAdapter(private val context: Context, private val images: Mutabl
         return itemView
     }
 
-    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {}
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        container.removeView(`object` as View)
+    }
 
     /**
      * @param ytUrl string url

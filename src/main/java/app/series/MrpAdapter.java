@@ -48,8 +48,8 @@ public final class MrpAdapter extends RecyclerView.Adapter<MrpAdapter.MrpViewHol
         // optJSONObject returns null instead of throwing when the entry is absent or not an
         // object.
         jsonObject = jsonItems.optJSONObject(position);
-        // A missing key stops binding at that field. Views set before it keep their new text, and
-        // later ones are left as they were.
+        // A missing "mrp" stops binding at that field, and the views after it are left as they
+        // were. A missing location or activation_date shows as empty.
         try {
             TextView textView = holder.itemView.findViewById(ResIds.tvMrp);
             StringBuilder sb = new StringBuilder();
@@ -60,10 +60,10 @@ public final class MrpAdapter extends RecyclerView.Adapter<MrpAdapter.MrpViewHol
             sb.append(" per unit");
             textView.setText(sb.toString());
             TextView view = holder.itemView.findViewById(ResIds.tvLocation);
-            view.setText(jsonObject.getString("location"));
+            view.setText(jsonObject.optString("location"));
             TextView view1 = holder.itemView.findViewById(ResIds.tvActivationDate);
             // The raw activation_date string goes through CommonUtils.formatDate before display.
-            view1.setText(CommonUtils.INSTANCE.formatDate(jsonObject.getString("activation_date")));
+            view1.setText(CommonUtils.INSTANCE.formatDate(jsonObject.optString("activation_date")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

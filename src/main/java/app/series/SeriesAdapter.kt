@@ -39,9 +39,10 @@ class SeriesAdapter(private val mContext: Context, private val data: List<KeyVal
         if(data[position].key.contains("Product Image")){
             holder.itemView.findViewById<ImageView>(ResIds.ivImage).visibility = View.VISIBLE
             Glide.with(mContext).load(data[position].value).centerInside().into(holder.itemView.findViewById<ImageView>(ResIds.ivImage))
+            // A recycled holder would otherwise keep the previous row's value.
+            holder.itemView.findViewById<TextView>(ResIds.tvSeriesNo).text = ""
         }else {
             holder.itemView.findViewById<ImageView>(ResIds.ivImage).visibility = View.GONE
-            // The image branch leaves this text as it is.
             holder.itemView.findViewById<TextView>(ResIds.tvSeriesNo).text = data[position].value
         }
 

@@ -70,6 +70,17 @@ public class ImagePagerAdapterTest {
     }
 
     @Test
+    public void destroyedPageLeavesItsContainer() {
+        ImagePagerAdapter adapter = new ImagePagerAdapter(host, new ArrayList<>(Arrays.asList(
+                "http://127.0.0.1/front_m.jpg", "http://127.0.0.1/back_m.jpg")), large, false, host.getFragmentManager(), false);
+        FrameLayout container = new FrameLayout(host);
+        Object first = adapter.instantiateItem(container, 0);
+        adapter.instantiateItem(container, 1);
+        adapter.destroyItem(container, 0, first);
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
     public void addModeFirstPageAddsAnImage() {
         ArrayList<String> images = new ArrayList<>(Arrays.asList("", "http://127.0.0.1/front_m.jpg"));
         ImagePagerAdapter adapter = new ImagePagerAdapter(host, images, large, false, host.getFragmentManager(), true);

@@ -10,7 +10,10 @@ public final class AppConfig {
     }
 
     public static final String getBaseURL() {
-        INSTANCE.init(appMode);
+        // Set from the mode only while no URL is set, so a URL given to setBASE_URL stays.
+        if (BASE_URL.isEmpty()) {
+            INSTANCE.init(appMode);
+        }
         return BASE_URL;
     }
 
@@ -37,7 +40,7 @@ public final class AppConfig {
                     BASE_URL = "http://192.168.100.83:8000";
                     break;
                 case LIVE:
-                    BASE_URL = "http://server.example:3000";
+                    BASE_URL = "https://server.example:3000";
                     break;
                 case TEST_NORIN:
                     BASE_URL = "http://192.168.100.50:8000";
@@ -48,6 +51,7 @@ public final class AppConfig {
 
     public final void setAppMode(AppMode appMode) {
         AppConfig.appMode = appMode;
+        init(appMode);
     }
 
     public final void setBASE_URL(String s) {

@@ -82,9 +82,10 @@ public final class GstDetailFragment extends Fragment {
             }
 
             // An exempted product without an HS code has nothing to show
-            if (gst_exempted == 1 && jsonObject.has("hs_code") && (jsonObject.getString("hs_code").isEmpty())) {
-                // Only an exempted product whose "hs_code" key exists and is empty reaches this
-                // branch. A missing "hs_code" takes the else branch even when exempted.
+            if (gst_exempted == 1 && jsonObject.has("hs_code") && (jsonObject.getString("hs_code").isEmpty() || Intrinsics.areEqual(jsonObject.getString("hs_code"), "null"))) {
+                // Only an exempted product whose "hs_code" key exists and is empty (or JSON null,
+                // read as "null") reaches this branch. A missing "hs_code" takes the else branch
+                // even when exempted.
                 TextView tvNoData = (TextView) findCachedViewById(ResIds.tvNoData);
                 tvNoData.setVisibility(View.VISIBLE);
                 LinearLayout llData = (LinearLayout) findCachedViewById(ResIds.llData);

@@ -75,12 +75,17 @@ class ProductDetailFragment : Fragment() {
                     tvLink.setText(leafletObj.getString("link_text"))
                     view.findViewById<TextView>(R.id.tvLInkValue).setPaintFlags(view.findViewById<TextView>(R.id.tvLInkValue).getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG);
                     view.findViewById<TextView>(R.id.tvLInkValue).setOnClickListener(View.OnClickListener {
-                        startActivity(
-                            Intent(
-                                activity,
-                                WebViewActivity::class.java
-                            ).putExtra("url", leafletObj.getString("link"))
-                        )
+                        // Without a "link" the tap opens nothing.
+                        try {
+                            startActivity(
+                                Intent(
+                                    activity,
+                                    WebViewActivity::class.java
+                                ).putExtra("url", leafletObj.getString("link"))
+                            )
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
                     })
                 }
                 // Only an explicit 0 hides the details. A missing key or any other value shows

@@ -70,14 +70,15 @@ class ProductInfoFragment : Fragment() {
       super.onViewCreated(view, savedInstanceState)
       val appPreferences: AppPreferences = AppPreferences.HOLDER.getOrCreate(activity)!!
       val str = appPreferences.getString("product_complete_details", "")
-      val obj = JSONObject(str!!)
-      // Using toString and parsing again accepts "company_detail" either as a nested object or as
-      // a string of JSON.
-      val companyObj = JSONObject(obj.get("company_detail").toString())
+      // Empty stored details read as an empty object, so the checks below still run.
+      val obj = JSONObject(str!!.ifEmpty { "{}" })
+      // Using the text and parsing again accepts "company_detail" either as a nested object or as
+      // a string of JSON. A missing one reads as an empty object.
+      val companyObj = JSONObject(obj.optString("company_detail", "{}"))
 
       // The name is compared in any letter case; a deactivated company shows only the no-data
-      // view.
-      if (companyObj.getString("name").toLowerCase() == "deactivated") {
+      // view. A missing name fails in the block below, which shows the no-data view too.
+      if (companyObj.optString("name").toLowerCase() == "deactivated") {
          rlData.visibility = View.GONE
          tvNoData.visibility = View.VISIBLE
       } else {

@@ -76,7 +76,7 @@ public final class ProductInfoFragment2 extends Fragment {
             if ((jsonObject.has("attributes") && jsonObject.getString("attributes").length() > 0 && !Intrinsics.areEqual(jsonObject.getString("attributes"), "[]")) || (jsonObject.has("case_configuration") && jsonObject.getString("case_configuration").length() > 0 && !Intrinsics.areEqual(jsonObject.getString("case_configuration"), "[]")) || (jsonObject.has("marketing_info") && jsonObject.getString("marketing_info").length() > 0)) {
                 ArrayList<KeyValue> keyValueArrayList = new ArrayList<>();
 
-                if (jsonObject.has("attributes")) {
+                if (jsonObject.has("attributes") && jsonObject.getString("attributes").length() > 0 && !Intrinsics.areEqual(jsonObject.getString("attributes"), "[]")) {
                     String jsonString = jsonObject.getString("attributes");
                     JSONObject jsonAttributes = new JSONObject(jsonString);
 
@@ -101,7 +101,7 @@ public final class ProductInfoFragment2 extends Fragment {
                     }
                 }
 
-                if (jsonObject.has("case_configuration")) {
+                if (jsonObject.optJSONArray("case_configuration") != null) {
                     // The whole array becomes a single "Case Configuration" row whose value is the
                     // array's JSON text.
                     JSONArray jsonAttributes = jsonObject.getJSONArray("case_configuration");

@@ -24,7 +24,8 @@ class RegularityFragment : Fragment() {
       super.onViewCreated(view, savedInstanceState)
       val appPreferences: AppPreferences = AppPreferences.HOLDER.getOrCreate(activity)!!
       val str = appPreferences.getString("product_complete_details", "")
-      val obj = JSONObject(str)
+      // Empty stored details read as an empty object and end at the no-data view.
+      val obj = JSONObject(str.ifEmpty { "{}" })
       // getInt also accepts the string "1", so an exempted product reaches the no-data view at the
       // end.
       if (obj.has("fssai_exempted") && obj.getInt("fssai_exempted") == 1) {

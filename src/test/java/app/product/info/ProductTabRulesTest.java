@@ -44,6 +44,32 @@ public class ProductTabRulesTest {
     }
 
     @Test
+    public void basicInformationLeafletWithoutLinkOpensNothing() {
+        Fragment f = open("Basic Product Information", "{'leaflet_info':{'link_text':'Leaflet'}}");
+        assertNull(ProductTabsTest.clicked(f, f.requireView().findViewById(R.id.tvLInkValue)));
+    }
+
+    @Test
+    public void detailedInformationSkipsEmptyAttributesAndCaseConfiguration() {
+        assertEquals("|About This Product : |Fresh", shown(open("Detailed Product Information",
+                "{'attributes':[],'case_configuration':'','marketing_info':'Fresh'}")));
+        assertEquals("|Colour : |green", shown(open("Detailed Product Information",
+                "{'attributes':{'colour':'green'},'case_configuration':''}")));
+    }
+
+    @Test
+    public void brandWithoutDetailsOrCompanyShowsNoData() {
+        assertEquals("", shown(open("Brand Name & Address", "")));
+        assertEquals("|No data available|Leaf", shown(open("Brand Name & Address", "{'brand':'Leaf'}")));
+        assertEquals("|No data available|Leaf", shown(open("Brand Name & Address", "{'brand':'Leaf','company_detail':{}}")));
+    }
+
+    @Test
+    public void fssaiWithoutDetailsShowsNoData() {
+        assertEquals("|No data available", shown(open("FSSAI", "")));
+    }
+
+    @Test
     public void detailedInformationWithoutSectionsShowsNoData() {
         assertEquals("|No data available",
                 shown(open("Detailed Product Information", "{'attributes':'[]','case_configuration':'[]'}")));

@@ -81,9 +81,10 @@ public final class AttributionActivity extends AppCompatActivity {
         setupToolbar();
         TextView textView = (TextView) findCachedView(ResIds.tvTitle);
         textView.setText(getString(R.string.attributers));
-        // The notice is inline HTML, and entities such as &lsquo; keep the text itself ASCII.
+        // The notice is inline HTML, and entities such as &lsquo; keep the text itself ASCII. It is
+        // loaded with a base URL, where the '#' of its colours does not start a fragment.
         WebView webView = (WebView) findCachedView(ResIds.webView);
-        webView.loadData("<font size=.3><ul>\n<li>\n<p><span style=\"color: #000000;\"><span style=\"font-family: Verdana, serif;\">Product information and product images displayed in the &lsquo;</span><span style=\"font-family: Verdana, serif;\"><em>Smart Consumer</em></span><span style=\"font-family: Verdana, serif;\">&rsquo; mobile app has been provided by the product&rsquo;s manufacturer/supplier through Example Standards Council&rsquo;s DataKart, and only they (manufacturer/supplier) are responsible for the information&rsquo;s completeness and accuracy. </span></span></p>\n</li>\n<li>\n<p><span style=\"color: #000000;\"><span style=\"font-family: Verdana, serif;\">Example Agency and Example Standards Council are not responsible for completeness and accuracy of product data and images displayed through this app.</span></span></p>\n</li>\n</ul></font>", "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, "<font size=.3><ul>\n<li>\n<p><span style=\"color: #000000;\"><span style=\"font-family: Verdana, serif;\">Product information and product images displayed in the &lsquo;</span><span style=\"font-family: Verdana, serif;\"><em>Smart Consumer</em></span><span style=\"font-family: Verdana, serif;\">&rsquo; mobile app has been provided by the product&rsquo;s manufacturer/supplier through Example Standards Council&rsquo;s DataKart, and only they (manufacturer/supplier) are responsible for the information&rsquo;s completeness and accuracy. </span></span></p>\n</li>\n<li>\n<p><span style=\"color: #000000;\"><span style=\"font-family: Verdana, serif;\">Example Agency and Example Standards Council are not responsible for completeness and accuracy of product data and images displayed through this app.</span></span></p>\n</li>\n</ul></font>", "text/html; charset=utf-8", "UTF-8", null);
     }
 
     @Override

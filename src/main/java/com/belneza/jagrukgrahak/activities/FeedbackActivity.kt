@@ -444,6 +444,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
 
                 if (!grantResults.isEmpty() && grantResults.get(0) == PackageManager.PERMISSION_GRANTED) {
                     requestCameraPermissions()
+                    return
                 }
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     return
@@ -549,9 +550,9 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
         param.rating = findViewById<RatingBar>(R.id.ratingBar).rating.toString()
         param.pincode = findViewById<EditText>(R.id.etPincode).text.toString()
         param.state = findViewById<TextView>(R.id.tvState).text.toString()
-        // This needs a checked radio button. checkedRadioId is -1 when none is checked, and only
-        // the rating-3-or-lower path makes validateSelections ensure rbVeg or rbNonVeg is checked.
-        param.product_type = findViewById<RadioButton>(checkedRadioId).text.toString()
+        // checkedRadioId is -1 when none is checked, which sends an empty product type; only the
+        // rating-3-or-lower path makes validateSelections ensure rbVeg or rbNonVeg is checked.
+        param.product_type = findViewById<RadioButton?>(checkedRadioId)?.text?.toString() ?: ""
         param.user_name = findViewById<EditText>(R.id.etNameConcern).text.toString().trim()
         param.gtin = gtinCode
 
@@ -671,7 +672,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
         }
         cursor.moveToFirst()
         val idx = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA)
-        return cursor.getString(idx)
+        return cursor.getString(idx).also { cursor.close() }
     }
 
     /**
@@ -752,7 +753,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
             return false
         }
 
-        if (findViewById<TextView>(R.id.tvConcern).text === resources.getString(R.string.area_concern)) {
+        if (findViewById<TextView>(R.id.tvConcern).text.toString() == resources.getString(R.string.area_concern)) {
             Toast.makeText(this, "Please Select Area of Concern First", Toast.LENGTH_LONG).show()
             return false
         }
@@ -764,7 +765,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
             return false
         }
 
-        if (findViewById<TextView>(R.id.tvState).text === "Select State") {
+        if (findViewById<TextView>(R.id.tvState).text.toString() == "Select State") {
             Toast.makeText(this, "Please Select State First", Toast.LENGTH_LONG).show()
             return false
         }

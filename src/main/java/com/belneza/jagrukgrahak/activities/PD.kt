@@ -75,10 +75,10 @@ class PD : AppCompatActivity(), View.OnClickListener {
         }
     }
     private fun scheduleRatingReminder() {
-        // Once the stored count reaches 3 it is never incremented again, so the 1st to 3rd calls
-        // only count and every later call schedules the reminder. Since the alarm time is now, it
-        // fires at once.
+        // The 1st to 3rd calls only count; the 4th schedules the reminder and starts the count
+        // again. Since the alarm time is now, it fires at once.
         if (AppPreferences.HOLDER.getOrCreate(this)!!.getInt("ScanCountNoti" ,0) == 3) {
+            AppPreferences.HOLDER.getOrCreate(this)!!.putInt("ScanCountNoti" ,0)
 
 
             val calendar = Calendar.getInstance()
@@ -621,7 +621,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
                     }
                     products.add(0, productsResult)
                     // The trimmed list is written back before saving.
-                    recentProducts.rps = (if (products.size > 10) products.subList(0, 9) else products)
+                    recentProducts.rps = (if (products.size > 10) products.subList(0, 10) else products)
                     recentPrefs.putObject("recent_prdoducts", recentProducts)
                 } else {
                     val recents = ArrayList<ProductInfo>()
@@ -650,11 +650,11 @@ class PD : AppCompatActivity(), View.OnClickListener {
         val productDetails = AppPreferences.HOLDER.getOrCreate(this@PD)!!
             .getString("product_complete_details", "")
         fragmentTitle.add(getString(R.string.name_address))
-        // company_detail must be present and hold a name. Otherwise JSONException propagates out
-        // of this method, since these lines are outside the try.
-        val manufactureDetails = JSONObject(productDetails).getString("company_detail")
+        // A missing company_detail, or one without a name, reads as an empty name, so the tabs
+        // are still set up.
+        val manufactureDetails = JSONObject(productDetails).optString("company_detail", "{}")
 
-        val companyDetailObj = JSONObject(manufactureDetails).getString("name")
+        val companyDetailObj = JSONObject(manufactureDetails).optString("name")
 
 
 

@@ -213,12 +213,16 @@ class SplashActivity : AppCompatActivity() {
         override fun onPostExecute(onlineVersion: String?) {
             if (onlineVersion != null && !onlineVersion.isEmpty()) {
                 val currentVersion = getVersionName()!!
-                // Both strings are parsed as floats, e.g. local "2.1" against online "2.3" shows
-                // the update dialog. Equal or newer local versions continue.
-                val currentVersionValue = java.lang.Float.valueOf(currentVersion)
-                val onlineVersionValue = java.lang.Float.valueOf(onlineVersion)
+                // Both are compared number by number, e.g. local "2.9" against online "2.10" shows
+                // the update dialog. A missing or non-numeric part counts as 0. Equal or newer
+                // local versions continue.
+                val currentVersionValue = currentVersion.split(".").map { it.trim().toIntOrNull() ?: 0 }
+                val onlineVersionValue = onlineVersion.split(".").map { it.trim().toIntOrNull() ?: 0 }
+                val firstDifference = (0 until maxOf(currentVersionValue.size, onlineVersionValue.size))
+                    .map { onlineVersionValue.getOrElse(it) { 0 } - currentVersionValue.getOrElse(it) { 0 } }
+                    .firstOrNull { it != 0 } ?: 0
 
-                if (currentVersionValue < onlineVersionValue) {
+                if (firstDifference > 0) {
                     try {
                         showUpdateDialog()
                     } catch (e: Exception) {

@@ -188,7 +188,10 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
             Dialog dlg =
                     GoogleApiAvailability.getInstance()
                             .getErrorDialog((Activity) this, code, 1001);
-            dlg.show();
+            // Codes the user can't resolve have no dialog.
+            if (dlg != null) {
+                dlg.show();
+            }
         }
 
         // cameraSource is null until createDetectors has run, so an onResume before that only logs
@@ -264,17 +267,17 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
                     source.disableFlash();
                     ((ImageView) BarcodeScannerActivity.this.findViewCached(R.id.iv_flash)).setImageResource(R.drawable.flashbuttonoff);
                 } else {
-                    // An exception while enabling the flash is only printed, and the icon still
-                    // switches to "on".
+                    // An exception while enabling the flash is only printed, and the icon stays
+                    // "off".
                     try {
                         CameraSource source = cameraSource;
                         Intrinsics.checkNotNull(source);
                         source.enableFlash();
+                        ((ImageView) findViewCached(R.id.iv_flash)).setImageResource(R.drawable.flashbuttonon);
                     } catch (Exception e) {
                         e.printStackTrace();
 
                     }
-                    ((ImageView) findViewCached(R.id.iv_flash)).setImageResource(R.drawable.flashbuttonon);
                 }
             }
         }));

@@ -58,7 +58,8 @@ class PushMessagingService : FirebaseMessagingService() {
                 connection.setDoInput(true)
                 connection.connect()
                 val input: InputStream = connection.getInputStream();
-                val myBitmap: Bitmap? = BitmapFactory.decodeStream(input);
+                val myBitmap: Bitmap? = input.use { BitmapFactory.decodeStream(it) }
+                connection.disconnect()
                 return myBitmap
             } catch (e: MalformedURLException) {
                 e.printStackTrace()

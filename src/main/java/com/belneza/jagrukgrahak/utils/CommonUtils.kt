@@ -94,10 +94,10 @@ object CommonUtils {
         var timeText = ""
         if (diffTime < 60) {
             if (diffTime == 1) {
-                timeText = diffTime.toString() + " " + context.getString(R.string.mins)
+                timeText = diffTime.toString() + " " + context.getString(R.string.min)
 
             } else {
-                timeText = diffTime.toString() + " " + context.getString(R.string.min)
+                timeText = diffTime.toString() + " " + context.getString(R.string.mins)
             }
 
         } else if (diffTime / 60 >= 24) {

@@ -161,6 +161,10 @@ public final class ImagePicker {
         try {
 
             imageFile = FILE_CREATOR.createImageFile(imageDirectory);
+            // No file could be made (storage not mounted, or no directory): nothing is launched.
+            if (imageFile == null) {
+                return;
+            }
             if (fragment == null) {
                 activity.startActivityForResult(createCameraIntent(), REQUEST_CAMERA);
             } else {
@@ -195,10 +199,14 @@ public final class ImagePicker {
                         imageCursor.moveToFirst();
                         Log.d(TAG, DatabaseUtils.dumpCursorToString(imageCursor));
                         String path = imageCursor.getString(imageCursor.getColumnIndex(filePathColumn[0]));
+                        imageCursor.close();
+                        // An item with no DATA path is skipped; the others are still handed on.
+                        if (path == null) {
+                            continue;
+                        }
                         File imageFile = new File(path);
                         images.add(imageFile);
                         this.imageFile = imageFile;
-                        imageCursor.close();
                     }
                 } else {
 
@@ -210,10 +218,10 @@ public final class ImagePicker {
                     imageCursor.moveToFirst();
                     Log.d(TAG, DatabaseUtils.dumpCursorToString(imageCursor));
                     String path = imageCursor.getString(imageCursor.getColumnIndex(filePathColumn[0]));
+                    imageCursor.close();
                     File imageFile = new File(path);
                     images.add(imageFile);
                     this.imageFile = imageFile;
-                    imageCursor.close();
                 }
 
                 Log.d(TAG, "Gallery image selected");
@@ -252,6 +260,15 @@ public final class ImagePicker {
                 }
             } else if (requestCode == REQUEST_PDF && resultCode == Activity.RESULT_OK) {
 
+                // Several documents come back as ClipData: each is copied and handed on as a
+                // single pick.
+                if (data.getClipData() != null) {
+                    for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                        onActivityResult(REQUEST_PDF, resultCode, new Intent().setData(data.getClipData().getItemAt(i).getUri()));
+                    }
+                    return;
+                }
+
                 File folder = new File(Environment.getExternalStorageDirectory(),
                         "/SSS"); // the folder to save to
 
@@ -272,12 +289,9 @@ public final class ImagePicker {
 
                     //write the bytes in file
 
-                    FileOutputStream fos = new FileOutputStream(file);
-                    BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-                    InputStream inputStream = activity.getContentResolver().openInputStream(myUri);
-
-                    try {
+                    try (FileOutputStream fos = new FileOutputStream(file);
+                         BufferedOutputStream bos = new BufferedOutputStream(fos);
+                         InputStream inputStream = activity.getContentResolver().openInputStream(myUri)) {
                         final byte[] buffer = new byte[8 * 1024];
                         int n = 0;
                         // read returns -1 at end of stream, and that ends the 8 KiB copy loop.
@@ -285,12 +299,9 @@ public final class ImagePicker {
                             bos.write(buffer, 0, n);
                         }
                         bos.flush();
-                    } finally {
                         // sync must run before close, because the file descriptor is no longer
                         // valid once the streams are closed.
                         fos.getFD().sync();
-                        bos.close();
-                        inputStream.close();
                     }
 
                     listener.onImageSelected(file);
@@ -339,10 +350,11 @@ public final class ImagePicker {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
 
+        // Documents have no gallery DATA path, so several picked ones come back to REQUEST_PDF too.
         if (fragment == null) {
-            activity.startActivityForResult(intent, multiple ? REQUEST_GALLERY_MULTIPLE : REQUEST_PDF);
+            activity.startActivityForResult(intent, REQUEST_PDF);
         } else {
-            fragment.startActivityForResult(intent, multiple ? REQUEST_GALLERY_MULTIPLE : REQUEST_PDF);
+            fragment.startActivityForResult(intent, REQUEST_PDF);
         }
     }
 

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VV extends VideoView {
@@ -34,17 +36,26 @@ public final class VV extends VideoView {
  public void setVideoURI(Uri uri) {
   Intrinsics.checkNotNullParameter(uri, "uri");
   MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-  metaRetriever.setDataSource(getContext(), uri);
-  // Keys 18 and 19 are video width and height. Both are set before super.setVideoURI so later
-  // measurement fits the video. A non-numeric value makes parseInt throw.
-  String widthData = metaRetriever.extractMetadata(18);
-  Intrinsics.checkNotNull(widthData);
-  Intrinsics.checkNotNullExpressionValue(widthData, "retriever.extractMetadat\u2026TADATA_KEY_VIDEO_WIDTH)!!");
-  videoWidth = Integer.parseInt(widthData);
-  String heightData = metaRetriever.extractMetadata(19);
-  Intrinsics.checkNotNull(heightData);
-  Intrinsics.checkNotNullExpressionValue(heightData, "retriever.extractMetadat\u2026ADATA_KEY_VIDEO_HEIGHT)!!");
-  videoHeight = Integer.parseInt(heightData);
+  try {
+   metaRetriever.setDataSource(getContext(), uri);
+   // Keys 18 and 19 are video width and height. Both are set before super.setVideoURI so later
+   // measurement fits the video. A non-numeric value makes parseInt throw.
+   String widthData = metaRetriever.extractMetadata(18);
+   Intrinsics.checkNotNull(widthData);
+   Intrinsics.checkNotNullExpressionValue(widthData, "retriever.extractMetadat\u2026TADATA_KEY_VIDEO_WIDTH)!!");
+   videoWidth = Integer.parseInt(widthData);
+   String heightData = metaRetriever.extractMetadata(19);
+   Intrinsics.checkNotNull(heightData);
+   Intrinsics.checkNotNullExpressionValue(heightData, "retriever.extractMetadat\u2026ADATA_KEY_VIDEO_HEIGHT)!!");
+   videoHeight = Integer.parseInt(heightData);
+  } finally {
+   // The retriever holds native resources until it is released, also after a parse failure.
+   try {
+    metaRetriever.release();
+   } catch (IOException e) {
+    e.printStackTrace();
+   }
+  }
   super.setVideoURI(uri);
  }
 

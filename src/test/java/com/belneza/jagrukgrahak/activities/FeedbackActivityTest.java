@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -137,12 +139,7 @@ public class FeedbackActivityTest {
     public void foodSafetyComplaintUploadsItsVideoAndOpensTheFssaiPage() throws Exception {
         fillForm(R.id.rbVeg);
         grantPermissions();
-        Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        ResolveInfo recorder = new ResolveInfo();
-        recorder.activityInfo = new ActivityInfo();
-        recorder.activityInfo.packageName = "camera.app";
-        recorder.activityInfo.name = "camera.app.Record";
-        shadowOf(form.getPackageManager()).addResolveInfoForIntent(capture, recorder);
+        addRecorder();
         form.findViewById(R.id.rl13).performClick();
         Intent camera = startedForResult();
         File video = new File(form.getCacheDir(), "clip.mp4");
@@ -161,6 +158,39 @@ public class FeedbackActivityTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://foodlicensing.fssai.gov.in/cmsweb/main2.aspx?Cid=01&cno=1", next.getStringExtra("url"));
         assertEquals("8901000000019_1.mp4", complaints().get(0).get("video").getAsString());
+    }
+
+    @Test
+    public void grantingTheCameraStartsTheRecorderOnce() {
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        addRecorder();
+        form.findViewById(R.id.rl13).performClick();
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        form.onRequestPermissionsResult(102, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        int recordings = 0;
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(form).getNextStartedActivityForResult()) != null; ) {
+            recordings += MediaStore.ACTION_VIDEO_CAPTURE.equals(started.intent.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, recordings);
+    }
+
+    @Test
+    public void highRatingWithoutProductTypeIsSentWithout() throws Exception {
+        ((RatingBar) form.findViewById(R.id.ratingBar)).setRating(4f);
+        form.findViewById(R.id.tvSubmitCompl).performClick();
+        for (int i = 0; i < 100 && complaints().isEmpty(); i++) {
+            idle(1);
+        }
+        assertEquals("", complaints().get(0).get("product_type").getAsString());
+    }
+
+    private void addRecorder() {
+        ResolveInfo recorder = new ResolveInfo();
+        recorder.activityInfo = new ActivityInfo();
+        recorder.activityInfo.packageName = "camera.app";
+        recorder.activityInfo.name = "camera.app.Record";
+        shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), recorder);
     }
 
     private void fillForm(int productType) throws Exception {

@@ -135,6 +135,16 @@ public class PDTest {
     }
 
     @Test
+    public void productWithoutCompanyStillShowsItsTabAndImage() throws Exception {
+        PD pd = open("8901000000064");
+
+        ViewPager tabs = pd.findViewById(R.id.vpPager);
+        assertEquals(1, tabs.getAdapter().getCount());
+        assertEquals("Brand Name & Address", tabs.getAdapter().getPageTitle(0).toString());
+        assertEquals(1, ((ViewPager) pd.findViewById(R.id.vpImages)).getAdapter().getCount());
+    }
+
+    @Test
     public void unknownGtinTakesNoRecordsPath() throws Exception {
         PD pd = open("8909999999999");
 

@@ -122,18 +122,30 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
     }
 
-    @Test
-    public void newerStoreVersionOffersTheUpdate() throws Exception {
-        store.listVersion(app.getPackageName(), "2.0");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    /** Lets the update check run (up to 4 s): the update dialog, if one is shown. */
+    private static androidx.appcompat.app.AlertDialog updateDialog() throws InterruptedException {
         for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        androidx.appcompat.app.AlertDialog update = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void newerStoreVersionOffersTheUpdate() throws Exception {
+        store.listVersion(app.getPackageName(), "2.0");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        androidx.appcompat.app.AlertDialog update = updateDialog();
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=" + app.getPackageName(),
                 shadowOf(splash).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void threePartStoreVersionIsComparedPartByPart() throws Exception {
+        store.listVersion(app.getPackageName(), "1.0.5");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(updateDialog().isShowing());
     }
 }

@@ -48,10 +48,11 @@ public class BarCodeProcessorTest {
         }
     };
 
+    private final FrameMetadata metadata = new FrameMetadata.Builder()
+            .setWidth(8).setHeight(8).setFormat(ImageFormat.NV21).build();
+
     @Test
     public void framesArrivingDuringADetectionLeaveOnlyTheNewestPending() {
-        FrameMetadata metadata = new FrameMetadata.Builder()
-                .setWidth(8).setHeight(8).setFormat(ImageFormat.NV21).build();
         ByteBuffer first = ByteBuffer.allocate(96);
         ByteBuffer second = ByteBuffer.allocate(96);
         ByteBuffer third = ByteBuffer.allocate(96);
@@ -67,5 +68,17 @@ public class BarCodeProcessorTest {
         assertEquals(2, detected.size());
         assertSame(first, detected.get(0));
         assertSame(third, detected.get(1));
+    }
+
+    @Test
+    public void aFailedDetectionLetsTheNextFrameBeDetected() {
+        processor.process(ByteBuffer.allocate(96), metadata, null);
+        detections.get(0).setException(new Exception("detector not ready"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ByteBuffer next = ByteBuffer.allocate(96);
+        processor.process(next, metadata, null);
+        assertEquals(2, detected.size());
+        assertSame(next, detected.get(1));
     }
 }

@@ -36,8 +36,8 @@ public abstract class BarCodeProcessor<T> implements FrameProcessor {
            public final void onSuccess(T result) {
             BarCodeProcessor.this.onSuccess(bitmap, result, metadata, overlay);
 
-            // Only a successful result pulls in the next pending frame. If none is pending, the
-            // processing fields become null, so process can start detection again.
+            // Each result, success or failure, pulls in the next pending frame. If none is pending,
+            // the processing fields become null, so process can start detection again.
             BarCodeProcessor.processPending(BarCodeProcessor.this, overlay);
            }
           })
@@ -47,6 +47,7 @@ public abstract class BarCodeProcessor<T> implements FrameProcessor {
            public final void onFailure(Exception exception) {
             Intrinsics.checkNotNullParameter(exception, "e");
             BarCodeProcessor.this.onFailure(exception);
+            BarCodeProcessor.processPending(BarCodeProcessor.this, overlay);
            }
           });
  }
@@ -89,7 +90,7 @@ public abstract class BarCodeProcessor<T> implements FrameProcessor {
 
  // Keeps only the newest frame; detection starts right away only when no frame is being processed.
  @Override
- public void process(ByteBuffer data, FrameMetadata metadata, GraphicOverlay overlay) {
+ public synchronized void process(ByteBuffer data, FrameMetadata metadata, GraphicOverlay overlay) {
   pendingData = data;
   pendingMetadata = metadata;
   if (processingData == null && processingMetadata == null) {
