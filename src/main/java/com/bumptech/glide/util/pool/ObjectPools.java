@@ -1,27 +1,25 @@
-package i.d.a.s.l;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
 import androidx.core.util.Pools;
-import com.bumptech.glide.util.pool.StateVerifier;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Provides instances of helpful generic object pools like finite pools.
  */
-public final class a {
+public final class ObjectPools {
   /**
    * Interface for objects that can be put in an {@link Pools.Pool}.
    */
-  public interface f {
+  public interface Poolable {
     /**
      * Returns an instance of {@link StateVerifier}.
      *
      * @return An instance of {@link StateVerifier}.
      */
-    StateVerifier C();
+    StateVerifier getVerifier();
   }
 
   /**
@@ -29,11 +27,11 @@ public final class a {
    *
    * @param <T> The type of object this factory creates.
    */
-  public interface d<T> {
+  public interface Factory<T> {
     /**
      * Returns a new instance of {@code <T>}.
      */
-    T a();
+    T create();
   }
 
   /**
@@ -41,13 +39,13 @@ public final class a {
    *
    * @param <T> The type of object this resetter resets.
    */
-  public interface g_2<T> {
+  public interface Resetter<T> {
     /**
      * Resets the given element before it is given back to the pool.
      *
      * @param element The element to be reset.
      */
-    void a(T element);
+    void reset(T element);
   }
 
   /**
@@ -58,9 +56,9 @@ public final class a {
    * @param factory The factory to create objects.
    * @return A wrapped {@link Pools.Pool}.
    */
-  private static <T extends f> Pools.Pool<T> a(Pools.Pool<T> pool, d<T> factory) {
-    // Objects of type f get no reset beyond the setRecycled calls the wrapper makes.
-    return b(pool, factory, c());
+  private static <T extends Poolable> Pools.Pool<T> build(Pools.Pool<T> pool, Factory<T> factory) {
+    // Poolable objects get no reset beyond the setRecycled calls the wrapper makes.
+    return build(pool, factory, emptyResetter());
   }
 
   /**
@@ -72,16 +70,16 @@ public final class a {
    * @param resetter The resetter to reset objects before they go back in the pool.
    * @return A wrapped {@link Pools.Pool} of the given pool and factory.
    */
-  private static <T> Pools.Pool<T> b(Pools.Pool<T> pool, d<T> factory, g_2<T> resetter) {
-    return new e<T>(pool, factory, resetter);
+  private static <T> Pools.Pool<T> build(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    return new FactoryPool<T>(pool, factory, resetter);
   }
 
   /**
    * One shared instance serves every element type, since it never reads its argument.
    */
-  private static final g_2<Object> a = new g_2<Object>() {
+  private static final Resetter<Object> EMPTY_RESETTER = new Resetter<Object>() {
     @Override
-    public void a(Object element) {
+    public void reset(Object element) {
       // do nothing.
     }
   };
@@ -93,22 +91,9 @@ public final class a {
    * @return The no-op resetter.
    */
   @SuppressWarnings("unchecked")
-  private static <T> g_2<T> c() {
-    // The unchecked cast holds for any T because a ignores the element it is given.
-    return (g_2<T>) a;
-  }
-
-  /**
-   * Sets the verifier's recycled flag; Glide keeps StateVerifier.setRecycled package-private.
-   */
-  private static void g(StateVerifier verifier, boolean recycled) {
-    try {
-      Method setRecycled = StateVerifier.class.getDeclaredMethod("setRecycled", boolean.class);
-      setRecycled.setAccessible(true);
-      setRecycled.invoke(verifier, recycled);
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(e);
-    }
+  private static <T> Resetter<T> emptyResetter() {
+    // The unchecked cast holds for any T because EMPTY_RESETTER ignores the element it is given.
+    return (Resetter<T>) EMPTY_RESETTER;
   }
 
   /**
@@ -119,8 +104,8 @@ public final class a {
    * @param factory The factory to create objects.
    * @return An instance of {@link Pools.SimplePool}.
    */
-  public static <T extends f> Pools.Pool<T> d(int maxSize, d<T> factory) {
-    return a(new Pools.SimplePool<T>(maxSize), factory);
+  public static <T extends Poolable> Pools.Pool<T> simple(int maxSize, Factory<T> factory) {
+    return build(new Pools.SimplePool<T>(maxSize), factory);
   }
 
   /**
@@ -129,9 +114,9 @@ public final class a {
    * @param <T> The type of elements in the underlying list.
    * @return A {@link Pools.Pool} of {@link List}.
    */
-  public static <T> Pools.Pool<List<T>> e() {
-    // Twenty is the default cap; call f to choose another.
-    return f(20);
+  public static <T> Pools.Pool<List<T>> list() {
+    // Twenty is the default cap; call list(int) to choose another.
+    return list(20);
   }
 
   /**
@@ -141,16 +126,16 @@ public final class a {
    * @param <T> The type of elements in the underlying list.
    * @return A {@link Pools.Pool} of {@link List}.
    */
-  public static <T> Pools.Pool<List<T>> f(int maxSize) {
+  public static <T> Pools.Pool<List<T>> list(int maxSize) {
     // Lists are cleared when given back, so every list taken from this pool starts empty.
-    return b(new Pools.SimplePool<List<T>>(maxSize), new d<List<T>>() {
+    return build(new Pools.SimplePool<List<T>>(maxSize), new Factory<List<T>>() {
       @Override
-      public List<T> a() {
+      public List<T> create() {
         return new ArrayList<>();
       }
-    }, new g_2<List<T>>() {
+    }, new Resetter<List<T>>() {
       @Override
-      public void a(List<T> element) {
+      public void reset(List<T> element) {
         element.clear();
       }
     });
@@ -159,10 +144,10 @@ public final class a {
   /**
    * Wraps a pool. Taking falls back to the factory, and giving back resets the element first.
    */
-  private static final class e<T> implements Pools.Pool<T> {
-    private final Pools.Pool<T> c;
-    private final d<T> a;
-    private final g_2<T> b;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final Pools.Pool<T> pool;
+    private final Factory<T> factory;
+    private final Resetter<T> resetter;
 
     /**
      * Constructs a new pool wrapper.
@@ -171,38 +156,38 @@ public final class a {
      * @param factory The factory to use for creating objects.
      * @param resetter The resetter applied to objects given back to the pool.
      */
-    e(Pools.Pool<T> pool, d<T> factory, g_2<T> resetter) {
-      this.c = pool;
-      this.a = factory;
-      this.b = resetter;
+    FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+      this.pool = pool;
+      this.factory = factory;
+      this.resetter = resetter;
     }
 
     @Override
     public boolean release(T element) {
       // setRecycled(true) runs before the resetter, and acquire() later calls setRecycled(false),
       // so an element sees true on release and false on every acquire.
-      if (element instanceof f) {
-        g(((f) element).C(), true);
+      if (element instanceof Poolable) {
+        ((Poolable) element).getVerifier().setRecycled(true);
       }
       // The reset runs even if the wrapped pool then declines the element.
-      b.a(element);
-      return c.release(element);
+      resetter.reset(element);
+      return pool.release(element);
     }
 
     @Override
     public T acquire() {
       // On null from the wrapped pool the factory supplies a fresh object, so acquire() returns
       // null only if the factory does.
-      T element = c.acquire();
+      T element = pool.acquire();
       if (element == null) {
-        element = a.a();
+        element = factory.create();
         // This is logged only when verbose logging is enabled for the tag "FactoryPools".
         if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + element.getClass());
         }
       }
-      if (element instanceof f) {
-        g(((f) element).C(), false);
+      if (element instanceof Poolable) {
+        ((Poolable) element).getVerifier().setRecycled(false);
       }
       return element;
     }

@@ -1,11 +1,10 @@
-package i.d.a.s.l;
+package com.bumptech.glide.util.pool;
 
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import androidx.core.util.Pools;
-import com.bumptech.glide.util.pool.StateVerifier;
 
 import java.util.List;
 
@@ -16,18 +15,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ObjectPoolsTest {
 
-  static final class Item implements a.f {
+  static final class Item implements ObjectPools.Poolable {
     final StateVerifier verifier = StateVerifier.newInstance();
 
     @Override
-    public StateVerifier C() {
+    public StateVerifier getVerifier() {
       return verifier;
     }
   }
 
   @Test
   public void listIsClearedWhenGivenBack() {
-    Pools.Pool<List<String>> pool = a.e();
+    Pools.Pool<List<String>> pool = ObjectPools.list();
     List<String> list = pool.acquire();
     list.add("x");
 
@@ -38,14 +37,14 @@ public class ObjectPoolsTest {
 
   @Test
   public void verifierIsRecycledOnReleaseAndLiveOnAcquire() {
-    Pools.Pool<Item> pool = a.d(2, Item::new);
+    Pools.Pool<Item> pool = ObjectPools.simple(2, Item::new);
     Item item = pool.acquire();
-    item.C().throwIfRecycled();
+    item.getVerifier().throwIfRecycled();
 
     pool.release(item);
-    assertThrows(IllegalStateException.class, item.C()::throwIfRecycled);
+    assertThrows(IllegalStateException.class, item.getVerifier()::throwIfRecycled);
 
     assertSame(item, pool.acquire());
-    item.C().throwIfRecycled();
+    item.getVerifier().throwIfRecycled();
   }
 }
