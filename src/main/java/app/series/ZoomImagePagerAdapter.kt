@@ -11,8 +11,8 @@ import com.belneza.smartconsumer.R
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget as f
-import com.bumptech.glide.request.transition.Transition as b
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Full-screen zoomable pager. Each URL is decoded to a bitmap and handed to a
@@ -47,8 +47,8 @@ class ZoomImagePagerAdapter(private val context: Context, private val images: Li
         container.removeView(`object` as RelativeLayout)
     }
 
-    class BitmapTarget(private val imageView: SubsamplingScaleImageView) : f<Bitmap>() {
-        override fun onResourceReady(resource: Bitmap, glideAnimation: b<in Bitmap>?) {
+    class BitmapTarget(private val imageView: SubsamplingScaleImageView) : SimpleTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
             imageView.setImage(ImageSource.bitmap(resource))
         }
     }
