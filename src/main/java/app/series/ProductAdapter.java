@@ -51,22 +51,22 @@ public final class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Pr
         // Each lookup assumes item_cc holds the id. A missing one gives null, and setText then
         // throws.
         TextView gtinValue = holder.itemView.findViewById(ResIds.tvGtinValue);
-        gtinValue.setText((items.get(position)).getCategory());
+        gtinValue.setText((items.get(position)).getGtin());
         TextView quatValue = holder.itemView.findViewById(ResIds.tvQuatValue);
-        quatValue.setText((items.get(position)).getSubCategory());
+        quatValue.setText((items.get(position)).getQuantity());
         TextView heightValue = holder.itemView.findViewById(ResIds.tvHeightValue);
         // Height, width and depth use the one dimension unit. Height 12 with unit cm shows "12
         // cm", and a null unit prints "null".
-        heightValue.setText((items.get(position)).getLocation() + " " + (items.get(position)).getProductCode());
+        heightValue.setText((items.get(position)).getHeight() + " " + (items.get(position)).getDimensionUnit());
         TextView widthValue = holder.itemView.findViewById(ResIds.tvWidthValue);
-        widthValue.setText((items.get(position)).getReference3() + " " + (items.get(position)).getProductCode());
+        widthValue.setText((items.get(position)).getWidth() + " " + (items.get(position)).getDimensionUnit());
         TextView depthValue = holder.itemView.findViewById(ResIds.tvDepthValue);
-        depthValue.setText((items.get(position)).getRemarks() + " " + (items.get(position)).getProductCode());
+        depthValue.setText((items.get(position)).getDepth() + " " + (items.get(position)).getDimensionUnit());
         TextView weightValue = holder.itemView.findViewById(ResIds.tvWeightValue);
-        // Weight takes its own unit from getDescription, not the dimension unit.
-        weightValue.setText((items.get(position)).getStatus() + " " + (items.get(position)).getDescription());
+        // Weight takes its own unit from getWeightUnit, not the dimension unit.
+        weightValue.setText((items.get(position)).getWeight() + " " + (items.get(position)).getWeightUnit());
         TextView packValue = holder.itemView.findViewById(ResIds.tvPackVale);
-        packValue.setText((items.get(position)).getOwner());
+        packValue.setText((items.get(position)).getPack());
     }
 
     public final class ProductViewHolder extends RecyclerView.ViewHolder {

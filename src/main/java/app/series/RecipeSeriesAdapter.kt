@@ -97,46 +97,45 @@ class RecipeSeriesAdapter(private val context: Context, private val items: List<
             val list = ArrayList<ReportFields>()
 
             for (i in 0 until jsonArray.length()) {
-                // Each pack attribute goes into a ReportFields field with an unrelated name, for
-                // example gtin to category and depth to remarks. A missing key leaves that field
-                // unset.
+                // Each pack attribute goes into the ReportFields field of its name; pack_type goes
+                // to pack. A missing key leaves that field unset.
                 var reportFields = ReportFields()
                 var jsonObject = jsonArray.getJSONObject(i)
 
                 if(jsonObject.has("gtin")){
-                    reportFields.category = jsonObject.getString("gtin")
+                    reportFields.gtin = jsonObject.getString("gtin")
                 }
 
                 if(jsonObject.has("quantity")){
-                    reportFields.subCategory = jsonObject.getString("quantity")
+                    reportFields.quantity = jsonObject.getString("quantity")
                 }
 
                 if(jsonObject.has("height")){
-                    reportFields.location = jsonObject.getString("height")
+                    reportFields.height = jsonObject.getString("height")
                 }
 
                 if(jsonObject.has("width")){
-                    reportFields.reference3 = jsonObject.getString("width")
+                    reportFields.width = jsonObject.getString("width")
                 }
 
                 if(jsonObject.has("depth")){
-                    reportFields.remarks = jsonObject.getString("depth")
+                    reportFields.depth = jsonObject.getString("depth")
                 }
 
                 if(jsonObject.has("weight")){
-                    reportFields.status = jsonObject.getString("weight")
+                    reportFields.weight = jsonObject.getString("weight")
                 }
 
                 if(jsonObject.has("pack_type")){
-                    reportFields.owner = jsonObject.getString("pack_type")
+                    reportFields.pack = jsonObject.getString("pack_type")
                 }
 
                 if(jsonObject.has("weight_measurement_unit")){
-                    reportFields.description = jsonObject.getString("weight_measurement_unit")
+                    reportFields.weightUnit = jsonObject.getString("weight_measurement_unit")
                 }
 
                 if(jsonObject.has("dimension_measurement_unit")){
-                    reportFields.productCode = jsonObject.getString("dimension_measurement_unit")
+                    reportFields.dimensionUnit = jsonObject.getString("dimension_measurement_unit")
                 }
 
                 list.add(reportFields)

@@ -10,85 +10,85 @@ public final class ReportFields {
    * The setters do no null or blank check. Callers that treat "" as "not filled in" must also
    * handle null if they pass it through.
    */
-  private String category = "";
-  private String subCategory = "";
-  private String productCode = "";
-  private String description = "";
-  private String location = "";
-  private String reference3 = "";
-  private String remarks = "";
-  private String status = "";
-  private String owner = "";
+  private String gtin = "";
+  private String quantity = "";
+  private String dimensionUnit = "";
+  private String weightUnit = "";
+  private String height = "";
+  private String width = "";
+  private String depth = "";
+  private String weight = "";
+  private String pack = "";
 
-  public final String getRemarks() {
-    return this.remarks;
+  public final String getDepth() {
+    return this.depth;
   }
 
-  public final String getProductCode() {
-    return this.productCode;
+  public final String getDimensionUnit() {
+    return this.dimensionUnit;
   }
 
-  public final String getCategory() {
-    return this.category;
+  public final String getGtin() {
+    return this.gtin;
   }
 
-  public final String getLocation() {
-    return this.location;
+  public final String getHeight() {
+    return this.height;
   }
 
-  public final String getOwner() {
-    return this.owner;
+  public final String getPack() {
+    return this.pack;
   }
 
-  public final String getSubCategory() {
-    return this.subCategory;
+  public final String getQuantity() {
+    return this.quantity;
   }
 
-  public final String getStatus() {
-    return this.status;
+  public final String getWeight() {
+    return this.weight;
   }
 
-  public final String getDescription() {
-    return this.description;
+  public final String getWeightUnit() {
+    return this.weightUnit;
   }
 
-  public final String getReference3() {
-    return this.reference3;
+  public final String getWidth() {
+    return this.width;
   }
 
-  public final void setRemarks(String remarks) {
-    this.remarks = remarks;
+  public final void setDepth(String depth) {
+    this.depth = depth;
   }
 
-  public final void setProductCode(String productCode) {
-    this.productCode = productCode;
+  public final void setDimensionUnit(String dimensionUnit) {
+    this.dimensionUnit = dimensionUnit;
   }
 
-  public final void setCategory(String category) {
-    this.category = category;
+  public final void setGtin(String gtin) {
+    this.gtin = gtin;
   }
 
-  public final void setLocation(String location) {
-    this.location = location;
+  public final void setHeight(String height) {
+    this.height = height;
   }
 
-  public final void setOwner(String owner) {
-    this.owner = owner;
+  public final void setPack(String pack) {
+    this.pack = pack;
   }
 
-  public final void setSubCategory(String subCategory) {
-    this.subCategory = subCategory;
+  public final void setQuantity(String quantity) {
+    this.quantity = quantity;
   }
 
-  public final void setStatus(String status) {
-    this.status = status;
+  public final void setWeight(String weight) {
+    this.weight = weight;
   }
 
-  public final void setDescription(String description) {
-    this.description = description;
+  public final void setWeightUnit(String weightUnit) {
+    this.weightUnit = weightUnit;
   }
 
-  public final void setReference3(String reference3) {
-    this.reference3 = reference3;
+  public final void setWidth(String width) {
+    this.width = width;
   }
 }
