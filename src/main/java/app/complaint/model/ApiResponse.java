@@ -15,26 +15,25 @@ public final class ApiResponse {
   @Expose
   private List<ApiError> errors = new ArrayList();
   /**
-   * The field is named s but reads the "success" key. Renaming the field is harmless, while
-   * changing the annotation breaks parsing.
+   * The field's name is free, while changing the annotation breaks parsing.
    */
   @SerializedName("success")
   @Expose
-  private List<ComplaintStatus> s = new ArrayList();
+  private List<ComplaintStatus> success = new ArrayList();
 
   public final List<ApiError> getErrors() {
     return this.errors;
   }
 
-  public final List<ComplaintStatus> getS() {
-    return this.s;
+  public final List<ComplaintStatus> getSuccess() {
+    return this.success;
   }
 
   public final void setErrors(List<ApiError> errors) {
     this.errors = errors;
   }
 
-  public final void setS(List<ComplaintStatus> s) {
-    this.s = s;
+  public final void setSuccess(List<ComplaintStatus> success) {
+    this.success = success;
   }
 }

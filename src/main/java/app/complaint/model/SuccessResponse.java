@@ -13,13 +13,13 @@ public final class SuccessResponse {
    */
   @SerializedName("success")
   @Expose
-  private List<ComplaintStatus> s = new ArrayList();
+  private List<ComplaintStatus> success = new ArrayList();
 
-  public final List<ComplaintStatus> getS() {
-    return this.s;
+  public final List<ComplaintStatus> getSuccess() {
+    return this.success;
   }
 
-  public final void setS(List<ComplaintStatus> s) {
-    this.s = s;
+  public final void setSuccess(List<ComplaintStatus> success) {
+    this.success = success;
   }
 }

@@ -599,12 +599,12 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
                 if (response.isSuccessful) {
                     val r = response.body()
                     if (r != null) {
-                        // When s is non-empty, its first entry supplies the complaint id. When s
-                        // is empty, the user is thanked and sent to MainActivity. A null body only
-                        // dismisses the progress dialog.
-                        if (r.s.size > 0) {
+                        // When success is non-empty, its first entry supplies the complaint id.
+                        // When it is empty, the user is thanked and sent to MainActivity. A null
+                        // body only dismisses the progress dialog.
+                        if (r.success.size > 0) {
                             val url =
-                                "https://foodlicensing.fssai.gov.in/cmsweb/main2.aspx?Cid=01&cno=" + r.s[0].complaint_id
+                                "https://foodlicensing.fssai.gov.in/cmsweb/main2.aspx?Cid=01&cno=" + r.success[0].complaint_id
                             // Both values are the displayed labels, so this branch is taken only
                             // when the radio text and the tvConcern text equal these exact
                             // strings.
@@ -618,7 +618,7 @@ class FeedbackActivity : AppCompatActivity(), ImagePicker.ImagePickerListener, V
                                     )
                                 )
                             } else {
-                                showSuccessDialog(this@FeedbackActivity, r.s[0].complaint_id!!)
+                                showSuccessDialog(this@FeedbackActivity, r.success[0].complaint_id!!)
                             }
                         } else {
                             finishAffinity()

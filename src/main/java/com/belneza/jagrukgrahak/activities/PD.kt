@@ -163,10 +163,10 @@ class PD : AppCompatActivity(), View.OnClickListener {
                         // A non-empty list leads to a W page or a reference dialog. An empty list,
                         // or response.e() returning false, ends in the "Something went wrong"
                         // toast.
-                        if (!response.body()!!.s.isEmpty()) {
+                        if (!response.body()!!.success.isEmpty()) {
 
                             val url =
-                                "https://foodlicensing.fssai.gov.in/cmsweb/main2.aspx?Cid=01&cno=" + response.body()!!.s[0].complaint_id
+                                "https://foodlicensing.fssai.gov.in/cmsweb/main2.aspx?Cid=01&cno=" + response.body()!!.success[0].complaint_id
 
 
                             if (complaintRequest.product_type.equals("Food") && complaintRequest.concern_area.equals("Quality")) {
@@ -177,8 +177,8 @@ class PD : AppCompatActivity(), View.OnClickListener {
                                 intent.putExtra("url", url)
                                 this@PD.startActivity(intent)
                                 return
-                            } else if (response.body()!!.s.size > 0) {
-                                val id = response.body()!!.s[0].complaint_id!!
+                            } else if (response.body()!!.success.size > 0) {
+                                val id = response.body()!!.success[0].complaint_id!!
                                 showFeedbackReference(this@PD, id)
                                 return
                             } else {

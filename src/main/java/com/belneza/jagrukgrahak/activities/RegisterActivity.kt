@@ -71,7 +71,7 @@ class RegisterActivity : BaseLocationActivity() {
                 // path, so it never stays up.
                 ProgressDialogHelper.dismissProgressDialog()
                 if (response.isSuccessful) {
-                    val successList = response.body()!!.s
+                    val successList = response.body()!!.success
                     // Success needs a non-null, non-empty list. Only the first message is shown.
                     // finishAffinity drops this screen, so Back cannot return to registration. The
                     // return skips the generic toast.
