@@ -40,15 +40,15 @@ public final class CanonicalSymbols
     {
         long now = System.currentTimeMillis();
         int seed = (int) now + (int) (now >>> 32);
-        return createWithCapacity(seed | 1); // force it to be odd too
+        return createWithSeed(seed | 1); // force it to be odd too
     }
 
-    protected static CanonicalSymbols createWithCapacity(int seed) {
-        return EMPTY.resize(seed);
+    protected static CanonicalSymbols createWithSeed(int seed) {
+        return EMPTY.makeChild(seed);
     }
 
-    private CanonicalSymbols resize(int i) {
-        return new CanonicalSymbols(this, true, true, names, buckets, spillCount, i, size);
+    private CanonicalSymbols makeChild(int seed) {
+        return new CanonicalSymbols(this, true, true, names, buckets, spillCount, seed, size);
     }
 
 
