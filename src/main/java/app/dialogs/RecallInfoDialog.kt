@@ -80,7 +80,7 @@ class RecallInfoDialog(cont: Context, bdl: Bundle) : Dialog(cont) {
 
     }
 
-    fun bindRow(layout: RelativeLayout?, view: TextView?, s: String?) {
+    fun bindRow(layout: RelativeLayout?, view: TextView?, key: String?) {
 
         // The type and recall text are rewritten with the same values on each of the four bindRow
         // calls.
@@ -89,11 +89,11 @@ class RecallInfoDialog(cont: Context, bdl: Bundle) : Dialog(cont) {
 
         // Only an empty string hides the row. A missing key returns null, so the row stays visible
         // and the text is set to "".
-        if (dataBundle.getString(s) == "") {
+        if (dataBundle.getString(key) == "") {
             layout!!.visibility = View.GONE;
         } else {
             layout!!.visibility = View.VISIBLE;
-            view!!.text = dataBundle.getString(s, "")
+            view!!.text = dataBundle.getString(key, "")
 
         }
 

@@ -30,10 +30,10 @@ public final class EcommerceEmptyFragment extends Fragment {
         }
 
         public final EcommerceEmptyFragment newInstance() {
-            EcommerceEmptyFragment ecommerceLinksFragment = new EcommerceEmptyFragment();
+            EcommerceEmptyFragment ecommerceEmptyFragment = new EcommerceEmptyFragment();
             Bundle bundle = new Bundle();
-            ecommerceLinksFragment.setArguments(bundle);
-            return ecommerceLinksFragment;
+            ecommerceEmptyFragment.setArguments(bundle);
+            return ecommerceEmptyFragment;
         }
 
         public Factory(DefaultConstructorMarker marker) {

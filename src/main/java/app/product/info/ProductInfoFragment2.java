@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class ProductInfoFragment2 extends Fragment {
 
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Companion {
         private Companion() {
@@ -84,7 +84,7 @@ public final class ProductInfoFragment2 extends Fragment {
 
                     while (keys.hasNext()) {
                         // Rows follow the iteration order of the JSON object's keys.
-                        String key = (String) keys.next();
+                        String key = keys.next();
 
                         KeyValue keyValue = new KeyValue();
 
@@ -115,7 +115,7 @@ public final class ProductInfoFragment2 extends Fragment {
 
                 // marketing_info becomes a single "About This Product" row, shown as-is.
                 if (jsonObject.has("marketing_info") && jsonObject.getString("marketing_info").length() > 0) {
-                    String marray = jsonObject.getString("marketing_info").toString();
+                    String marray = jsonObject.getString("marketing_info");
                     KeyValue keyValue = new KeyValue();
                     keyValue.setKey("About This Product");
                     keyValue.setValue(marray);
@@ -145,7 +145,7 @@ public final class ProductInfoFragment2 extends Fragment {
     }
 
     public void clearFindViewByIdCache() {
-        HashMap map = _$_findViewCache;
+        HashMap map = viewCache;
         if (map != null) {
             map.clear();
         }
@@ -153,10 +153,10 @@ public final class ProductInfoFragment2 extends Fragment {
 
     // Looks up a view of the fragment's layout once and keeps it until the view is destroyed
     public View findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
@@ -167,7 +167,7 @@ public final class ProductInfoFragment2 extends Fragment {
             view = root.findViewById(id);
             // A null lookup result is stored, but it reads back as a miss, so the next call
             // searches again.
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }

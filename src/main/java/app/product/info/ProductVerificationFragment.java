@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * fixed row order. A final message row says whether the product is authenticated.
  */
 public final class ProductVerificationFragment  extends Fragment {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public static final class Companion {
         private Companion() {
@@ -226,7 +226,7 @@ public final class ProductVerificationFragment  extends Fragment {
     }
 
     public void clearFindViewByIdCache() {
-        HashMap map = _$_findViewCache;
+        HashMap map = viewCache;
         if (map != null) {
             map.clear();
         }
@@ -234,10 +234,10 @@ public final class ProductVerificationFragment  extends Fragment {
 
     // Looks up a view of the fragment's layout once and keeps it until the view is destroyed
     public View findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
@@ -248,7 +248,7 @@ public final class ProductVerificationFragment  extends Fragment {
             view = root.findViewById(id);
             // A null lookup result is stored, but it reads back as a miss, so the next call
             // searches again.
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
