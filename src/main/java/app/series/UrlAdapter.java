@@ -80,7 +80,7 @@ public final class UrlAdapter extends RecyclerView.Adapter<UrlAdapter.UrlViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     try {
                         // The entry is read at click time, using the adapter position at that moment.
                         intent.setData(Uri.parse(urls.getString(UrlViewHolder.this.getAdapterPosition())));

@@ -26,7 +26,7 @@ import app.res.ResIds;
  * value.
  */
 public final class ConsumerCareFragment extends Fragment {
-  public static final ConsumerCareFragment.Companion companion = new ConsumerCareFragment.Companion((DefaultConstructorMarker) null);
+  public static final ConsumerCareFragment.Companion companion = new ConsumerCareFragment.Companion(null);
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -50,8 +50,8 @@ public final class ConsumerCareFragment extends Fragment {
         } else {
           ((TextView) this.getCachedView(ResIds.tvPackagingLevel)).setText(attrribute.getString("contact_no"));
           TextView tvPack = (TextView) this.getCachedView(ResIds.tvPack);
-          // 0 is View.VISIBLE, and this is the only place the label is made visible.
-          tvPack.setVisibility(0);
+          // This is the only place the label is made visible.
+          tvPack.setVisibility(View.VISIBLE);
         }
       }
 
@@ -64,7 +64,7 @@ public final class ConsumerCareFragment extends Fragment {
         } else {
           ((TextView) this.getCachedView(ResIds.tvMesUnit)).setText(attrribute.getString("contact_person"));
           TextView tvMes = (TextView) this.getCachedView(ResIds.tvMes);
-          tvMes.setVisibility(0);
+          tvMes.setVisibility(View.VISIBLE);
         }
       }
 
@@ -75,7 +75,7 @@ public final class ConsumerCareFragment extends Fragment {
         } else {
           ((TextView) this.getCachedView(ResIds.tvHeightValue)).setText(attrribute.getString("address"));
           TextView tvHeight = (TextView) this.getCachedView(ResIds.tvHeight);
-          tvHeight.setVisibility(0);
+          tvHeight.setVisibility(View.VISIBLE);
         }
       }
 
@@ -87,7 +87,7 @@ public final class ConsumerCareFragment extends Fragment {
 
           ((TextView) this.getCachedView(ResIds.tvWidthValue)).setText(attrribute.getString("email"));
           TextView tvWidth = (TextView) this.getCachedView(ResIds.tvWidth);
-          tvWidth.setVisibility(0);
+          tvWidth.setVisibility(View.VISIBLE);
         }
       }
 
