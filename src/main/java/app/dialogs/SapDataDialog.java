@@ -28,8 +28,7 @@ public final class SapDataDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btSubmit) {
+        if (v.getId() == R.id.btSubmit) {
             this.dismiss();
         }
     }

@@ -32,8 +32,7 @@ public final class SapDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btSubmit) {
+        if (v.getId() == R.id.btSubmit) {
             EditText etNameConcern = findViewById(ResIds.etNameConcern);
             CharSequence text = etNameConcern.getText();
             // Only an empty field is rejected. Input made only of spaces passes and is stored as
@@ -44,8 +43,7 @@ public final class SapDialog extends Dialog implements View.OnClickListener {
                 SapProduct data = new SapProduct();
                 data.setGtin(gtin);
 
-                EditText etNameConcern1 = findViewById(ResIds.etNameConcern);
-                data.setSapId(etNameConcern1.getText().toString());
+                data.setSapId(etNameConcern.getText().toString());
 
                 AppPreferences prefs = AppPreferences.HOLDER.getOrCreate(context);
                 // The capture is saved under the fixed key "GCPDATASAP", so whatever reads it back

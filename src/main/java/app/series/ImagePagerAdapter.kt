@@ -61,7 +61,7 @@ class ImagePagerAdapter(private val context: Context, private val images: Mutabl
                 playIcon.visibility = View.GONE
                 var range = images.get(position)
                 var uri = Uri.parse(range)
-                val options = Glide.with(context).load(uri).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
+                Glide.with(context).load(uri).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
             }
         } else {
             addImage.visibility = View.GONE
@@ -69,12 +69,12 @@ class ImagePagerAdapter(private val context: Context, private val images: Mutabl
                 playIcon.visibility = View.VISIBLE
                 // If no id is found, the literal "error" ends up in the thumbnail URL.
                 val imgUrl = Uri.parse("https://img.youtube.com/vi/" + parseYoutubeId(images.get(position)) + "/" + "0" + ".jpg")
-                val options = Glide.with(context).load(imgUrl).fitCenter().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
+                Glide.with(context).load(imgUrl).fitCenter().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
             } else {
                 playIcon.visibility = View.GONE
                 var range = images.get(position)
                 var uri = Uri.parse(range)
-                val options = Glide.with(context).load(uri).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
+                Glide.with(context).load(uri).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(imageView)
             }
 
             // Attached on every page, but the icon is visible only on page 0 when showVideoThumb

@@ -37,7 +37,7 @@ class RecentItemsAdapter(private val context: Context, private val items: List<P
         val item = items[position]
 
         val imgUrl = Uri.parse(items.get(position).image)
-        val options = Glide.with(context).load(imgUrl).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(holder.itemView.findViewById<ImageView>(R.id.iv_ItemImage))
+        Glide.with(context).load(imgUrl).centerCrop().placeholder(ContextCompat.getDrawable(context, R.drawable.placeholder)).into(holder.itemView.findViewById<ImageView>(R.id.iv_ItemImage))
 
         holder.itemView.findViewById<TextView>(R.id.tv_Name).setText(item.name)
         holder.itemView.findViewById<TextView>(R.id.tv_Brand).setText(item.companyName)

@@ -33,7 +33,7 @@ import app.series.NestedSeriesAdapter;
  * message.
  */
 public final class AuthorizationFragment extends Fragment {
-  public static final AuthorizationFragment.Companion companion = new AuthorizationFragment.Companion((DefaultConstructorMarker) null);
+  public static final AuthorizationFragment.Companion companion = new AuthorizationFragment.Companion(null);
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -44,9 +44,8 @@ public final class AuthorizationFragment extends Fragment {
       JSONObject obj = new JSONObject(allData);
       if (obj.has("authorization")) {
         TextView tvNoData = (TextView) this.getCachedView(ResIds.tvNoData);
-        // 8 is View.GONE. The message is hidden as soon as the key exists, before the list is
-        // built.
-        tvNoData.setVisibility(8);
+        // The message is hidden as soon as the key exists, before the list is built.
+        tvNoData.setVisibility(View.GONE);
         JSONObject jsonChild = new JSONObject(obj.getString("authorization"));
         ArrayList<KeyValue> dataList = new ArrayList<>();
         Iterator<String> iter = jsonChild.keys();
@@ -62,14 +61,13 @@ public final class AuthorizationFragment extends Fragment {
 
         RecyclerView rvData = (RecyclerView) this.getCachedView(ResIds.rvData);
         rvData.setLayoutManager(new LinearLayoutManager(this.getActivity()));
-        rvData = (RecyclerView) this.getCachedView(ResIds.rvData);
         FragmentActivity activity = this.getActivity();
         Objects.requireNonNull(activity);
         rvData.setAdapter((new NestedSeriesAdapter(activity, dataList)));
       } else {
         TextView tvNoData = (TextView) this.getCachedView(ResIds.tvNoData);
-        // 0 is View.VISIBLE. When the key is missing, the layout's own no-data text is shown.
-        tvNoData.setVisibility(0);
+        // When the key is missing, the layout's own no-data text is shown.
+        tvNoData.setVisibility(View.VISIBLE);
       }
     }
     catch (JSONException e) {
@@ -78,8 +76,7 @@ public final class AuthorizationFragment extends Fragment {
       // again.
       TextView tvNoData = (TextView) this.getCachedView(ResIds.tvNoData);
       tvNoData.setText("This service is temporarily unavailable.");
-      tvNoData = (TextView) this.getCachedView(ResIds.tvNoData);
-      tvNoData.setVisibility(0);
+      tvNoData.setVisibility(View.VISIBLE);
       e.printStackTrace();
     }
   }

@@ -91,11 +91,9 @@ public final class BeeAttributesFragment extends Fragment {
                 FragmentActivity activity = getActivity();
                 // The list lays out no rows without a layout manager.
                 rvSeries.setLayoutManager(new LinearLayoutManager(activity));
-                RecyclerView rvSeries2 = (RecyclerView) findCachedViewById(ResIds.rvSeries);
-                FragmentActivity activity2 = getActivity();
-                Intrinsics.checkNotNull(activity2);
-                SeriesListAdapter adapter = new SeriesListAdapter(activity2, keyValueList);
-                rvSeries2.setAdapter(adapter);
+                Intrinsics.checkNotNull(activity);
+                SeriesListAdapter adapter = new SeriesListAdapter(activity, keyValueList);
+                rvSeries.setAdapter(adapter);
             }
 
         } catch (JSONException e) {

@@ -31,7 +31,7 @@ import app.series.SeriesListAdapter;
  * Lists the key/value pairs found under attributes.agmark.child of the saved product details.
  */
 public final class DetailInfoFragment extends Fragment {
-  public static final DetailInfoFragment.Companion companion = new DetailInfoFragment.Companion((DefaultConstructorMarker) null);
+  public static final DetailInfoFragment.Companion companion = new DetailInfoFragment.Companion(null);
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -70,7 +70,6 @@ public final class DetailInfoFragment extends Fragment {
             }
             RecyclerView rvData = (RecyclerView) this.getCachedView(ResIds.rvData);
             rvData.setLayoutManager(new LinearLayoutManager(getActivity()));
-            rvData = (RecyclerView) this.getCachedView(ResIds.rvData);
             FragmentActivity activity = this.getActivity();
             Objects.requireNonNull(activity);
             rvData.setAdapter(new SeriesListAdapter(activity, dataList));

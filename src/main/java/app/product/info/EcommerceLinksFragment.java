@@ -84,16 +84,14 @@ public final class EcommerceLinksFragment extends Fragment {
                     JSONArray jsonObjectMarket = jsonObject.getJSONArray("ecomm_url");
 
 
-                    RecyclerView rvTes2 = (RecyclerView) findCachedViewById(ResIds.rvTes);
-                    FragmentActivity activity2 = getActivity();
-                    Intrinsics.checkNotNull(activity2);
-                    rvTes2.setAdapter(new UrlAdapter(activity2, jsonObjectMarket));
+                    Intrinsics.checkNotNull(activity);
+                    rvTes.setAdapter(new UrlAdapter(activity, jsonObjectMarket));
                 } catch (Exception e) {
                     // ecomm_url may also be a plain, possibly comma-separated, string
                     String marray = jsonObject.getString("ecomm_url");
                     // An empty value, or the text "null" (how getString returns a JSON null),
                     // shows tvNoData instead of a list.
-                    if (!(!marray.isEmpty()) || Intrinsics.areEqual(marray, "null")) {
+                    if (marray.isEmpty() || Intrinsics.areEqual(marray, "null")) {
                         TextView tvNoData = (TextView) findCachedViewById(ResIds.tvNoData);
                         tvNoData.setVisibility(View.VISIBLE);
                     } else if (StringsKt.contains(marray, ",", false)) {
@@ -105,18 +103,14 @@ public final class EcommerceLinksFragment extends Fragment {
                         for (String ids : rows) {
                             jsonArray.put(ids);
                         }
-                        RecyclerView rvTes2 = (RecyclerView) findCachedViewById(ResIds.rvTes);
-                        FragmentActivity activity2 = getActivity();
-                        Intrinsics.checkNotNull(activity2);
-                        rvTes2.setAdapter(new UrlAdapter(activity2, jsonArray));
+                        Intrinsics.checkNotNull(activity);
+                        rvTes.setAdapter(new UrlAdapter(activity, jsonArray));
                     } else {
                         // A string without commas becomes a one-element list.
                         JSONArray jsonArray = new JSONArray();
                         jsonArray.put(marray);
-                        RecyclerView rvTes2 = (RecyclerView) findCachedViewById(ResIds.rvTes);
-                        FragmentActivity activity2 = getActivity();
-                        Intrinsics.checkNotNull(activity2);
-                        rvTes2.setAdapter(new UrlAdapter(activity2, jsonArray));
+                        Intrinsics.checkNotNull(activity);
+                        rvTes.setAdapter(new UrlAdapter(activity, jsonArray));
                     }
                 }
             }

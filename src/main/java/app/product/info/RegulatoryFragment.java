@@ -26,7 +26,7 @@ import app.res.ResIds;
  * Shows the "isi_no." entry under attributes.regulatory_data.child as HTML with tappable links.
  */
 public final class RegulatoryFragment extends Fragment {
-  public static final RegulatoryFragment.Companion companion = new RegulatoryFragment.Companion((DefaultConstructorMarker) null);
+  public static final RegulatoryFragment.Companion companion = new RegulatoryFragment.Companion(null);
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
