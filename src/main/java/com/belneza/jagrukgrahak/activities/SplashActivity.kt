@@ -17,8 +17,8 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AlertDialog as b
 import androidx.core.content.ContextCompat
-import com.appsflyer.e
-import com.appsflyer.f
+import com.appsflyer.AppsFlyerConversionListener
+import com.appsflyer.AppsFlyerLib
 import com.belneza.jagrukgrahak.receivers.NotificationReceiver
 import com.belneza.jagrukgrahak.utils.AppPreferences
 import com.belneza.smartconsumer.R
@@ -133,8 +133,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun initAppsFlyer() {
-        f.f0().W0(this)
-        f.f0().L0(this, AppsFlyerListener())
+        AppsFlyerLib.getInstance().sendDeepLinkData(this)
+        AppsFlyerLib.getInstance().registerConversionListener(this, AppsFlyerListener())
     }
 
     private fun showUpdateDialog() {
@@ -288,8 +288,8 @@ class SplashActivity : AppCompatActivity() {
         checkRootAndProceed()
     }
 
-    class AppsFlyerListener : e {
-        override fun a(conversionData: Map<String, String>) {
+    class AppsFlyerListener : AppsFlyerConversionListener {
+        override fun onAppOpenAttribution(conversionData: Map<String, String>) {
             var logStr = "Attribution Data: \n"
             for (attrName in conversionData.keys) {
                 Log.d("AppsFlyer_4.8.7", "attribute: $attrName = ${conversionData.get(attrName)}")
@@ -300,17 +300,17 @@ class SplashActivity : AppCompatActivity() {
             }
         }
 
-        override fun b(conversionData: Map<String, String>) {
+        override fun onInstallConversionDataLoaded(conversionData: Map<String, String>) {
             for (attrName in conversionData.keys) {
                 Log.d("AppsFlyer_4.8.7", "attribute: $attrName = ${conversionData.get(attrName)}")
             }
         }
 
-        override fun c(errorMessage: String) {
+        override fun onAttributionFailure(errorMessage: String) {
             Log.d("AppsFlyer_4.8.7", "error onAttributionFailure : $errorMessage")
         }
 
-        override fun d(errorMessage: String) {
+        override fun onInstallConversionFailure(errorMessage: String) {
             Log.d("AppsFlyer_4.8.7", "error onInstallConversionFailure : $errorMessage")
         }
     }

@@ -1,5 +1,7 @@
 package com.belneza.jagrukgrahak.utils;
 
+import com.appsflyer.AppsFlyerLib;
+
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -19,10 +21,10 @@ public final class AG extends androidx.multidex.MultiDexApplication {
   super.onCreate();
 
   AttributionListener listener = new AttributionListener();
-  com.appsflyer.f.f0().t0("YOUR_APPSFLYER_DEV_KEY", listener, this.getApplicationContext());
+  AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", listener, this.getApplicationContext());
 
-  com.appsflyer.f.f0().c1(this, "YOUR_APPSFLYER_DEV_KEY");
-  com.appsflyer.f.f0().Z0(true);
+  AppsFlyerLib.getInstance().startTracking(this, "YOUR_APPSFLYER_DEV_KEY");
+  AppsFlyerLib.getInstance().setDebugLog(true);
 
  }
 
@@ -75,7 +77,7 @@ public final class AG extends androidx.multidex.MultiDexApplication {
    Intrinsics.checkNotNullParameter(conversionData, "conversionData");
    if (this.getConversionCount() == 0) {
     // A missing key concatenates as the text "null". Each entry starts and ends with line breaks
-    // and indentation, and is passed through g_2.f before it is appended.
+    // and indentation, and is passed through trimIndent before it is appended.
     String installType = StringsKt.trimIndent("\n                    Install Type: " + conversionData.get("af_status") + "\n                    \n                    ");
     String mediaSource = StringsKt.trimIndent("\n                    Media Source: " + conversionData.get("media_source") + "\n                    \n                    ");
     String installTime = StringsKt.trimIndent("\n                    Install Time(GMT): " + conversionData.get("install_time") + "\n                    \n                    ");

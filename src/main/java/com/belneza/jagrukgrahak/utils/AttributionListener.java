@@ -2,16 +2,18 @@ package com.belneza.jagrukgrahak.utils;
 
 import android.util.Log;
 
+import com.appsflyer.AppsFlyerConversionListener;
+
 import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Callbacks a and b both log every key. Only b forwards the data to AG, so only b affects the
- * recorded attribution.
+ * onAppOpenAttribution and onInstallConversionDataLoaded both log every key. Only the second
+ * forwards the data to AG, so only it affects the recorded attribution.
  */
-public final class AttributionListener implements com.appsflyer.e {
+public final class AttributionListener implements AppsFlyerConversionListener {
  /**
   * Package-private, so only code in this package, such as AG, can create it.
   */
@@ -19,7 +21,7 @@ public final class AttributionListener implements com.appsflyer.e {
  }
 
  @Override
- public void a(Map<String, String> conversionData) {
+ public void onAppOpenAttribution(Map<String, String> conversionData) {
   Intrinsics.checkNotNullParameter(conversionData, "conversionData");
   Iterator<String> keys = conversionData.keySet().iterator();
 
@@ -30,7 +32,7 @@ public final class AttributionListener implements com.appsflyer.e {
  }
 
  @Override
- public void b(Map<String, String> conversionData) {
+ public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
   Intrinsics.checkNotNullParameter(conversionData, "conversionData");
   Iterator<String> keys = conversionData.keySet().iterator();
 
@@ -43,13 +45,13 @@ public final class AttributionListener implements com.appsflyer.e {
  }
 
  @Override
- public void c(String errorMessage) {
+ public void onAttributionFailure(String errorMessage) {
   Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
   Log.d("AppsFlyer_4.8.7", "error onAttributionFailure : " + errorMessage);
  }
 
  @Override
- public void d(String errorMessage) {
+ public void onInstallConversionFailure(String errorMessage) {
   Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
   Log.d("AppsFlyer_4.8.7", "error getting conversion data: " + errorMessage);
  }

@@ -2,7 +2,7 @@ package com.belneza.jagrukgrahak.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.appsflyer.f;
+import com.appsflyer.AppsFlyerLib;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +24,8 @@ public class AGTest {
     @Test
     public void onlyTheFirstConversionIsRecorded() {
         // AG, the application, gave its AttributionListener to the attribution SDK on start.
-        f.f0().listener.b(conversion("first_campaign"));
-        f.f0().listener.b(conversion("second_campaign"));
+        AppsFlyerLib.getInstance().listener.onInstallConversionDataLoaded(conversion("first_campaign"));
+        AppsFlyerLib.getInstance().listener.onInstallConversionDataLoaded(conversion("second_campaign"));
         assertEquals("Install Type: Non-organic\nMedia Source: first_campaign\nInstall Time(GMT): null\n"
                 + "Click Time(GMT): null\nIs First Launch: null\n", AG.getAttributionInfo());
         assertEquals(1, AG.getConversionCount());
