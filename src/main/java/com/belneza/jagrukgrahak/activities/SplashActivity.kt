@@ -22,7 +22,7 @@ import com.appsflyer.AppsFlyerLib
 import com.belneza.jagrukgrahak.receivers.NotificationReceiver
 import com.belneza.jagrukgrahak.utils.AppPreferences
 import com.belneza.smartconsumer.R
-import com.google.firebase.crashlytics.d.g.g_2
+import com.google.firebase.crashlytics.internal.common.CommonUtils
 import java.io.File
 import java.util.Calendar
 
@@ -91,7 +91,7 @@ class SplashActivity : AppCompatActivity() {
     private fun checkRootAndProceed() {
         // Only a false result goes straight on. Otherwise the user has to confirm in the dialog
         // first.
-        val rooted = g_2.z(this)
+        val rooted = CommonUtils.isRooted(this)
         if (rooted) {
             showRootWarning()
         } else {
