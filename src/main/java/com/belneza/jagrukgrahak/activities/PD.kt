@@ -35,7 +35,7 @@ import com.belneza.jagrukgrahak.utils.PermissionDialog
 import com.belneza.jagrukgrahak.utils.ProgressDialogHelper
 import com.belneza.smartconsumer.R
 import com.google.firebase.iid.FirebaseInstanceId
-import com.google.gson.JsonArray as i_2
+import com.google.gson.JsonArray
 import java.text.MessageFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -43,9 +43,9 @@ import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_detail_product.*
 import org.json.JSONException
 import org.json.JSONObject
-import retrofit2.Call as b
-import retrofit2.Callback as d
-import retrofit2.Response as r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class PD : AppCompatActivity(), View.OnClickListener {
     private var gtin: String? = null
@@ -62,7 +62,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
     private val ratingListener = object : RatingDialog.RatingListener {
         override fun onRatingSelected(rating: Float) {
             // Ratings above 3 are submitted directly. Any rating of 3 or less, including 3, opens
-            // RC with the GTIN and the rating instead.
+            // FeedbackActivity with the GTIN and the rating instead.
             if (rating > 3) {
                 submitRating(rating)
             } else {
@@ -153,16 +153,16 @@ class PD : AppCompatActivity(), View.OnClickListener {
             "YOUR_API_SECRET",
             complaintRequest
         )
-            .enqueue(object : d<SuccessResponse> {
-                override fun onResponse(call: b<SuccessResponse>, response: r<SuccessResponse>) {
+            .enqueue(object : Callback<SuccessResponse> {
+                override fun onResponse(call: Call<SuccessResponse>, response: Response<SuccessResponse>) {
                     ProgressDialogHelper.dismissProgressDialog()
 
                     var msg = "Something went wrong"
 
                     if (response.isSuccessful) {
-                        // A non-empty list leads to a W page or a reference dialog. An empty list,
-                        // or response.e() returning false, ends in the "Something went wrong"
-                        // toast.
+                        // A non-empty list leads to a WebViewActivity page or a reference dialog. An
+                        // empty list, or an unsuccessful response, ends in the "Something went
+                        // wrong" toast.
                         if (!response.body()!!.success.isEmpty()) {
 
                             val url =
@@ -170,8 +170,8 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
 
                             if (complaintRequest.product_type.equals("Food") && complaintRequest.concern_area.equals("Quality")) {
-                                // finishAffinity clears this task's activities before W opens, so
-                                // back from W does not return here.
+                                // finishAffinity clears this task's activities before WebViewActivity
+                                // opens, so back from it does not return here.
                                 this@PD.finishAffinity()
                                 val intent = Intent(this@PD, WebViewActivity::class.java)
                                 intent.putExtra("url", url)
@@ -193,7 +193,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
                 // Here the progress dialog is dismissed and the throwable's message shown, and the
                 // screen stays open.
-                override fun onFailure(call: b<SuccessResponse>, t: Throwable) {
+                override fun onFailure(call: Call<SuccessResponse>, t: Throwable) {
                     ProgressDialogHelper.dismissProgressDialog()
                     Toast.makeText(this@PD, t.localizedMessage, Toast.LENGTH_SHORT).show()
                 }
@@ -299,15 +299,15 @@ class PD : AppCompatActivity(), View.OnClickListener {
             "YOUR_API_TOKEN",
             "YOUR_API_SECRET",
             params
-        ).enqueue(object : d<i_2> {
-            override fun onResponse(call: b<i_2>, response: r<i_2>) {
+        ).enqueue(object : Callback<JsonArray> {
+            override fun onResponse(call: Call<JsonArray>, response: Response<JsonArray>) {
                 ProgressDialogHelper.dismissProgressDialog()
                 if (response.isSuccessful) {
 
                     val productDetails = response.body()
                     // A response whose first element carries redirect_url closes this screen and
-                    // opens W with that URL. Any exception, including a missing key, falls through
-                    // to the local-details paths below.
+                    // opens WebViewActivity with that URL. Any exception, including a missing key,
+                    // falls through to the local-details paths below.
                     try {
                         val jsonObject = JSONObject(productDetails!!.get(0).toString())
                         val redirectUrl = jsonObject.get("redirect_url")
@@ -335,7 +335,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
                             }
                         } catch (exception: Exception) {
 
-                            // This path is reached when h() throws. It stores and shows the
+                            // This path is reached when asString throws. It stores and shows the
                             // details like the branch above but does not count toward the rating
                             // reminder.
                             try {
@@ -356,7 +356,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
             // On this failure the user is told and the screen closes through onBackPressed, which
             // finishes it.
-            override fun onFailure(call: b<i_2>, t: Throwable) {
+            override fun onFailure(call: Call<JsonArray>, t: Throwable) {
                 ProgressDialogHelper.dismissProgressDialog()
                 doNothing()
                 Toast.makeText(this@PD, "Product details not updated by brand owner.", Toast.LENGTH_LONG).show()

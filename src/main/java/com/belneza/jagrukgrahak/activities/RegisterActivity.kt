@@ -19,9 +19,9 @@ import com.belneza.jagrukgrahak.utils.CommonUtils
 import com.belneza.jagrukgrahak.utils.ConnectivityChecker
 import com.belneza.jagrukgrahak.utils.ProgressDialogHelper
 import com.belneza.smartconsumer.R
-import retrofit2.Call as b
-import retrofit2.Callback as d
-import retrofit2.Response as r
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.util.HashMap
 
 /**
@@ -65,8 +65,8 @@ class RegisterActivity : BaseLocationActivity() {
             user
         )
 
-        call.enqueue(object : d<ApiResponse> {
-            override fun onResponse(call: b<ApiResponse>, response: r<ApiResponse>) {
+        call.enqueue(object : Callback<ApiResponse> {
+            override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {
                 // The progress dialog is closed first on both the response path and the failure
                 // path, so it never stays up.
                 ProgressDialogHelper.dismissProgressDialog()
@@ -87,7 +87,7 @@ class RegisterActivity : BaseLocationActivity() {
                 Toast.makeText(this@RegisterActivity, "Something went wrong", Toast.LENGTH_SHORT).show()
             }
 
-            override fun onFailure(call: b<ApiResponse>, t: Throwable) {
+            override fun onFailure(call: Call<ApiResponse>, t: Throwable) {
                 ProgressDialogHelper.dismissProgressDialog()
                 Toast.makeText(this@RegisterActivity, t.localizedMessage, Toast.LENGTH_SHORT).show()
             }

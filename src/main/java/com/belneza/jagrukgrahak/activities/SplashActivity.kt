@@ -15,7 +15,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.AlertDialog as b
 import androidx.core.content.ContextCompat
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
@@ -138,7 +137,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun showUpdateDialog() {
-        val builder = b.Builder(this)
+        val builder = androidx.appcompat.app.AlertDialog.Builder(this)
         builder.setTitle("A New Update is Available")
         builder.setPositiveButton("Update") { dialog, which ->
             try {
