@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs barcode detection on camera frames, redraws the overlay for each frame, then forwards the
  * results to an optional listener.
  */
-public final class BarcodeProcessor extends BarCodeProcessor<List<FirebaseVisionBarcode>> {
+public final class BarcodeProcessor extends VisionProcessorBase<List<FirebaseVisionBarcode>> {
     private ResultListener resultListener;
     private final FirebaseVisionBarcodeDetector detector;
 

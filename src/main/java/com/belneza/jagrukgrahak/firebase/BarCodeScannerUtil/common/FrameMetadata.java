@@ -38,7 +38,7 @@ public final class FrameMetadata {
 
 
  /**
-  * Carried along but not read by BarCodeProcessor, which always declares NV21.
+  * Carried along but not read by VisionProcessorBase, which always declares NV21.
   */
  public final int getFormat() {
   return format;

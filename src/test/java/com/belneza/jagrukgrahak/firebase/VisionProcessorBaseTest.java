@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.os.Looper;
 
-import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.BarCodeProcessor;
+import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.VisionProcessorBase;
 import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.common.FrameMetadata;
 import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.common.GraphicOverlay;
 import com.google.android.gms.tasks.Task;
@@ -24,10 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class BarCodeProcessorTest {
+public class VisionProcessorBaseTest {
     private final List<ByteBuffer> detected = new ArrayList<>();
     private final List<TaskCompletionSource<String>> detections = new ArrayList<>();
-    private final BarCodeProcessor<String> processor = new BarCodeProcessor<String>() {
+    private final VisionProcessorBase<String> processor = new VisionProcessorBase<String>() {
         @Override
         protected Task<String> createTask(FirebaseVisionImage image) {
             detected.add(image.getByteBuffer());

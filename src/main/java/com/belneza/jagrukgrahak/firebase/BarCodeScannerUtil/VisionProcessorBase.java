@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * At most one frame is detected at a time. Newer frames wait in the pending slot, and each new one
  * replaces the one before it.
  */
-public abstract class BarCodeProcessor<T> implements FrameProcessor {
+public abstract class VisionProcessorBase<T> implements FrameProcessor {
  private ByteBuffer processingData;
  private FrameMetadata processingMetadata;
  private ByteBuffer pendingData;
@@ -34,11 +34,11 @@ public abstract class BarCodeProcessor<T> implements FrameProcessor {
           .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<T>() {
            @Override
            public final void onSuccess(T result) {
-            BarCodeProcessor.this.onSuccess(bitmap, result, metadata, overlay);
+            VisionProcessorBase.this.onSuccess(bitmap, result, metadata, overlay);
 
             // Each result, success or failure, pulls in the next pending frame. If none is pending,
             // the processing fields become null, so process can start detection again.
-            BarCodeProcessor.processPending(BarCodeProcessor.this, overlay);
+            VisionProcessorBase.processPending(VisionProcessorBase.this, overlay);
            }
           })
           .addOnFailureListener(new com.google.android.gms.tasks.OnFailureListener() {
@@ -46,8 +46,8 @@ public abstract class BarCodeProcessor<T> implements FrameProcessor {
            @Override
            public final void onFailure(Exception exception) {
             Intrinsics.checkNotNullParameter(exception, "e");
-            BarCodeProcessor.this.onFailure(exception);
-            BarCodeProcessor.processPending(BarCodeProcessor.this, overlay);
+            VisionProcessorBase.this.onFailure(exception);
+            VisionProcessorBase.processPending(VisionProcessorBase.this, overlay);
            }
           });
  }
@@ -98,7 +98,7 @@ public abstract class BarCodeProcessor<T> implements FrameProcessor {
   }
  }
 
- public static final void processPending(BarCodeProcessor bar, GraphicOverlay overlay) {
+ public static final void processPending(VisionProcessorBase bar, GraphicOverlay overlay) {
   bar.processLatest(overlay);
  }
 }
