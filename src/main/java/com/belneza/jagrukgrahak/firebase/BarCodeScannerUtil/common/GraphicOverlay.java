@@ -2,13 +2,13 @@ package com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class GraphicOverlay extends View {
  private final Object lock = new Object();
- private int rotation;
+ private int facing;
  private float widthScale = 1.0F;
  private float heightScale = 1.0F;
  private final List<Graphic> graphics = new ArrayList<>();
@@ -43,10 +43,10 @@ public final class GraphicOverlay extends View {
    return y * overlay.heightScale;
   }
 
-  // Mirrors the x coordinate when the overlay's mode is 1.
+  // Mirrors the x coordinate for a front camera, whose preview is mirrored.
   public final float translateX(float x) {
    // Example: in a view 1000 wide, a scaled x of 160 becomes 840 when mirrored.
-   return overlay.rotation == 1 ? overlay.getWidth() - scaleX(x) : scaleX(x);
+   return overlay.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? overlay.getWidth() - scaleX(x) : scaleX(x);
   }
 
   public final float scaleX(float x) {
@@ -73,18 +73,16 @@ public final class GraphicOverlay extends View {
  public final void clearGraphics() {
   synchronized (lock) {
    graphics.clear();
-   Unit unit = Unit.INSTANCE;
   }
   postInvalidate();
 
  }
 
- public final void setPreviewProperties(int previewWidth, int previewHeight, int rotation) {
+ public final void setPreviewProperties(int previewWidth, int previewHeight, int facing) {
   synchronized (lock) {
    this.previewWidth = previewWidth;
    this.previewHeight = previewHeight;
-   this.rotation = rotation;
-   Unit unit = Unit.INSTANCE;
+   this.facing = facing;
   }
   postInvalidate();
  }
@@ -103,12 +101,11 @@ public final class GraphicOverlay extends View {
    for (Graphic graphic : this.graphics) {
     graphic.draw(canvas);
    }
-   Unit unit = Unit.INSTANCE;
   }
  }
 
- public static final int getRotation(GraphicOverlay overlay) {
-  return overlay.rotation;
+ public static final int getFacing(GraphicOverlay overlay) {
+  return overlay.facing;
  }
 
  public static final float getHeightScale(GraphicOverlay overlay) {
