@@ -26,7 +26,7 @@ public final class AboutActivity extends AppCompatActivity {
      * default colour.
      */
     private final void applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_theme_color));
         }
@@ -84,8 +84,7 @@ public final class AboutActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // android.R.id.home
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             // The toolbar's up arrow takes the same path as the system back key, so it gets the
             // same slide.
             onBackPressed();

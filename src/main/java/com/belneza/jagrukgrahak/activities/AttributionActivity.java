@@ -26,7 +26,7 @@ public final class AttributionActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     private final void applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_theme_color));
         }
@@ -89,8 +89,7 @@ public final class AttributionActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // android.R.id.home
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             // Handled like a back press so the toolbar arrow and the back key leave the same way.
             onBackPressed();
         }

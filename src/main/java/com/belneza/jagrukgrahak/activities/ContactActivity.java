@@ -23,7 +23,7 @@ public final class ContactActivity extends AppCompatActivity {
     private HashMap viewCache;
 
     private final void applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.dark_theme_color));
         }
@@ -80,8 +80,7 @@ public final class ContactActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // android.R.id.home
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             // Up navigation is routed through onBackPressed so it exits with the same animation.
             onBackPressed();
         }

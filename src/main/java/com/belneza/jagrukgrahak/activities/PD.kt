@@ -201,7 +201,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun setStatusBarColor() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val window = window
             window.statusBarColor = ContextCompat.getColor(this, R.color.white_20)
         }
@@ -415,7 +415,7 @@ class PD : AppCompatActivity(), View.OnClickListener {
                 fetchProductDetails(androidId)
             } else {
                 // shouldShowRequestPermissionRationale exists only from API 23.
-                if (permissions.isNotEmpty() && Build.VERSION.SDK_INT >= 23) {
+                if (permissions.isNotEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When a rationale is allowed, the dialog retries with ANDROID_ID. Otherwise
                     // the user chose not to be asked again, so Allow opens the app settings
                     // instead.

@@ -95,7 +95,7 @@ class RegisterActivity : BaseLocationActivity() {
     }
 
     private fun setupStatusBar() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val window = window
             window.statusBarColor = ContextCompat.getColor(this, R.color.color_yellow)
         }

@@ -1,5 +1,6 @@
 package com.belneza.jagrukgrahak.activities
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.AlertDialog
 import android.app.PendingIntent
@@ -81,7 +82,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             val window = window
             window.statusBarColor = ContextCompat.getColor(this, android.R.color.white)
         }
@@ -261,9 +262,9 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK. It records the saved-video flag and then resumes the version
-        // check that normally follows the root check.
-        if (requestCode == 102 && resultCode == -1) {
+        // It records the saved-video flag and then resumes the version check that normally
+        // follows the root check.
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             val preferences = AppPreferences.HOLDER.getOrCreate(this)!!
             preferences.putString("isSavedVideoPlay", "isSavedVideoPlay")
             loadVersionName()

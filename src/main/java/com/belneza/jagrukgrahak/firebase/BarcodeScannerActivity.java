@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -243,7 +244,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
         // this is only logged.
         if (this.getWindow() != null) {
             this.getWindow()
-                    .setFlags(1024, 1024);
+                    .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             Log.e(this.tag, "Barcode scanner could not go into fullscreen mode!");
         }

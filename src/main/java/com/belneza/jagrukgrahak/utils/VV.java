@@ -38,13 +38,13 @@ public final class VV extends VideoView {
   MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
   try {
    metaRetriever.setDataSource(getContext(), uri);
-   // Keys 18 and 19 are video width and height. Both are set before super.setVideoURI so later
-   // measurement fits the video. A non-numeric value makes parseInt throw.
-   String widthData = metaRetriever.extractMetadata(18);
+   // Width and height are both set before super.setVideoURI so later measurement fits the video.
+   // A non-numeric value makes parseInt throw.
+   String widthData = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
    Intrinsics.checkNotNull(widthData);
    Intrinsics.checkNotNullExpressionValue(widthData, "retriever.extractMetadat\u2026TADATA_KEY_VIDEO_WIDTH)!!");
    videoWidth = Integer.parseInt(widthData);
-   String heightData = metaRetriever.extractMetadata(19);
+   String heightData = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
    Intrinsics.checkNotNull(heightData);
    Intrinsics.checkNotNullExpressionValue(heightData, "retriever.extractMetadat\u2026ADATA_KEY_VIDEO_HEIGHT)!!");
    videoHeight = Integer.parseInt(heightData);

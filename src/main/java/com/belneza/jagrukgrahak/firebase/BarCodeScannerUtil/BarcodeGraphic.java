@@ -1,6 +1,7 @@
 package com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -43,12 +44,12 @@ public final class BarcodeGraphic   extends GraphicOverlay.Graphic {
         super(overlay);
         this.barcode = barcode;
         this.outlinePaint = new Paint();
-        // -1 is the ARGB int for opaque white. The stroke is 4 px and the text size is 54 px.
-        this.outlinePaint.setColor(-1);
+        // The stroke is 4 px and the text size is 54 px.
+        this.outlinePaint.setColor(Color.WHITE);
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.outlinePaint.setStrokeWidth(4.0F);
         this.textPaint = new Paint();
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(54.0F);
     }
 }

@@ -1,6 +1,7 @@
 package com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 
 import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.common.BitmapUtils;
 import com.belneza.jagrukgrahak.firebase.BarCodeScannerUtil.common.FrameMetadata;
@@ -54,8 +55,7 @@ public abstract class VisionProcessorBase<T> implements FrameProcessor {
 
  private final void detectVisionImage(ByteBuffer data, FrameMetadata metadata, GraphicOverlay overlay) {
   com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata.Builder builder = new com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata.Builder();
-  // 17 is the NV21 image format
-  builder.setFormat(17);
+  builder.setFormat(ImageFormat.NV21);
   // The frame's own format field is not read here. The image is always described as NV21 with this
   // frame's size and rotation.
   builder.setWidth(metadata.getWidth());
