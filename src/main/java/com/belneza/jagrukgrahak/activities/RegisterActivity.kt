@@ -140,14 +140,14 @@ class RegisterActivity : BaseLocationActivity() {
      * The map is created lazily, and each id is looked up with findViewById once, then served from
      * the map.
      */
-    fun getCachedView(i1: Int): View {
+    fun getCachedView(id: Int): View {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var v = viewCache!![i1]
+        var v = viewCache!![id]
         if (v == null) {
-            v = findViewById<View>(i1)
-            viewCache!![i1] = v
+            v = findViewById<View>(id)
+            viewCache!![id] = v
         }
         return v
     }

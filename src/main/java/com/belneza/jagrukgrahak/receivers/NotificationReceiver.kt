@@ -62,8 +62,8 @@ class NotificationReceiver : BroadcastReceiver() {
         notificationManager.notify(System.currentTimeMillis().toInt(), notificationBuilder.build());
     }
 
-    override fun onReceive(context: Context, intent2: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
 
-        showNotification(context, intent2)
+        showNotification(context, intent)
     }
 }
