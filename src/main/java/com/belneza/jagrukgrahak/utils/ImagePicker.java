@@ -31,7 +31,7 @@ import java.util.List;
  * onActivityResult calls here.
  */
 public final class ImagePicker {
-    private static final String TAG = "c";
+    private static final String TAG = "ImagePicker";
 
     /**
      * The request codes must stay distinct, because onActivityResult chooses its branch by code
@@ -125,11 +125,11 @@ public final class ImagePicker {
                         break;
 
                     case R.id.tvCamera:
-                        openCamera2();
+                        openCamera();
                         break;
 
                     case R.id.tvGallery:
-                        openGallery2(multipleSelect);
+                        openGallery(multipleSelect);
                         break;
 
                     case R.id.tvYoutue:
@@ -142,8 +142,7 @@ public final class ImagePicker {
         };
 
         layoutDialog.findViewById(R.id.tvYoutue).setOnClickListener(listener);
-        View view = (layoutDialog.findViewById(R.id.tvYoutue));
-        view.setVisibility(View.GONE);
+        layoutDialog.findViewById(R.id.tvYoutue).setVisibility(View.GONE);
 
         layoutDialog.findViewById(R.id.tvGalleryPDF).setOnClickListener(listener);
         layoutDialog.findViewById(R.id.tvCamera).setOnClickListener(listener);
@@ -282,8 +281,6 @@ public final class ImagePicker {
 
                 File myFile = new File(myFilePath);
 
-                String path = myFile.getAbsolutePath();
-
                 if (myFilePath.startsWith("content://")) {
                     File file = new File(folder, myFile.getName());
 
@@ -308,8 +305,6 @@ public final class ImagePicker {
 
                 } else if (myFilePath.startsWith("file://")) {
 
-                    String name = myFile.getName();
-
                     listener.onImageSelected(myFile);
                 }
             }
@@ -320,7 +315,7 @@ public final class ImagePicker {
         }
     }
 
-    public void openCamera2() {
+    public void openCamera() {
 
         checkListener();
         // getExternalCacheDir returns null when shared storage is unavailable. In that case
@@ -358,7 +353,7 @@ public final class ImagePicker {
         }
     }
 
-    public void openGallery2(boolean multiple) {
+    public void openGallery(boolean multiple) {
         checkListener();
 
         Intent intent = new Intent(Intent.ACTION_PICK);
