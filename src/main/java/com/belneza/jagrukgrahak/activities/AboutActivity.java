@@ -40,10 +40,8 @@ public final class AboutActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findCachedView(ResIds.toolbar));
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.ic_back_light);
-        ActionBar actionBar2 = getSupportActionBar();
-        actionBar2.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar3 = getSupportActionBar();
-        actionBar3.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     /**

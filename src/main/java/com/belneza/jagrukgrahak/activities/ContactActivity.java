@@ -34,13 +34,10 @@ public final class ContactActivity extends AppCompatActivity {
      */
     private final void setupToolbar() {
         setSupportActionBar((Toolbar) findCachedView(ResIds.toolbar));
-        getSupportActionBar();
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeAsUpIndicator(R.drawable.ic_back_light);
-        ActionBar actionBar2 = getSupportActionBar();
-        actionBar2.setDisplayHomeAsUpEnabled(true);
-        ActionBar actionBar3 = getSupportActionBar();
-        actionBar3.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     /**

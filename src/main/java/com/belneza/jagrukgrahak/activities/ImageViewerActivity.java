@@ -40,8 +40,7 @@ public final class ImageViewerActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ViewPager viewPager2 = (ViewPager) findCachedView(ResIds.vpImages);
-        viewPager2.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
     }
 
     /**

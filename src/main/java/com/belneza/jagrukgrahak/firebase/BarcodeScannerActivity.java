@@ -96,7 +96,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
      * if a barcode gives a null value.
      */
     public final BarcodeProcessor.ResultListener createResultListener() {
-        return (BarcodeProcessor.ResultListener) (new BarcodeProcessor.ResultListener() {
+        return new BarcodeProcessor.ResultListener() {
             @Override
             public void onSuccess(Bitmap bitmap,
                     List<? extends FirebaseVisionBarcode> results,
@@ -124,7 +124,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
             @Override
             public void onFailure(Exception exception) {
             }
-        });
+        };
     }
 
 
@@ -172,9 +172,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
         Intrinsics.checkNotNull(source);
         source.setFacing(CameraSource.Companion.getCameraFacingBack());
         detectorProcessor = new BarcodeProcessor(barcodeDetector);
-        source = this.cameraSource;
         detectorProcessor.setResultListener(this.createResultListener());
-        Intrinsics.checkNotNull(source);
         source.setMachineLearningFrameProcessor(detectorProcessor);
         startCameraSource();
     }
@@ -188,7 +186,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
         if (code != ConnectionResult.SUCCESS) {
             Dialog dlg =
                     GoogleApiAvailability.getInstance()
-                            .getErrorDialog((Activity) this, code, 1001);
+                            .getErrorDialog(this, code, 1001);
             // Codes the user can't resolve have no dialog.
             if (dlg != null) {
                 dlg.show();
@@ -201,9 +199,9 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
             if (findViewCached(R.id.barcodeOverlay) != null) {
                 try {
                     Log.d(tag, "startCameraSource: ");
-                    ((CameraSourcePreview) findViewCached(R.id.preview)).start((CameraSource) cameraSource, (GraphicOverlay) this.findViewCached(R.id.barcodeOverlay));
+                    ((CameraSourcePreview) findViewCached(R.id.preview)).start(cameraSource, (GraphicOverlay) this.findViewCached(R.id.barcodeOverlay));
                 } catch (IOException e) {
-                    Log.d(tag, "Unable to start camera source.", (Throwable) e);
+                    Log.d(tag, "Unable to start camera source.", e);
                     // Releasing and clearing cameraSource makes later onResume calls skip starting
                     // until createDetectors builds a new source.
                     CameraSource source = cameraSource;
@@ -251,7 +249,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
 
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_barcode_scanner);
-        ((ImageView) this.findViewCached(R.id.iv_flash)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ImageView) this.findViewCached(R.id.iv_flash)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
 
@@ -281,7 +279,7 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
                     }
                 }
             }
-        }));
+        });
         if (this.findViewCached(R.id.preview) != null) {
             // When the check returns true, the detectors are set up through messageSender on a new
             // thread. The same runnable is also passed to the preview.

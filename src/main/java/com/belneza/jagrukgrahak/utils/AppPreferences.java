@@ -50,10 +50,8 @@ public final class AppPreferences {
     public AppPreferences(Context context) {
         new ObjectTypeToken().getType();
 
-        SharedPreferences preferences =  context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
-        this.preferences = preferences;
-        SharedPreferences.Editor editor = this.preferences.edit();
-        this.editor = editor;
+        preferences = context.getSharedPreferences("Prefs", Context.MODE_PRIVATE);
+        editor = preferences.edit();
     }
 
 
@@ -66,10 +64,10 @@ public final class AppPreferences {
      * IllegalArgumentException.
      */
     public final <T> T getObject(String key, Class<T> clazz) {
-        String value = preferences.getString(key, (String)null);
+        String value = preferences.getString(key, null);
 
         try {
-            return value != null ? gson.fromJson(value, clazz) : (T) null;
+            return value != null ? gson.fromJson(value, clazz) : null;
         } catch (Exception e) {
             throw new IllegalArgumentException("Object storaged with key " + key + " is instanceof other class");
         }
@@ -117,7 +115,7 @@ public final class AppPreferences {
             editor.putString(key, value).apply();
 
         } else {
-            throw new IllegalArgumentException("key is empty or null".toString());
+            throw new IllegalArgumentException("key is empty or null");
         }
     }
 
@@ -139,11 +137,9 @@ public final class AppPreferences {
         public AppPreferencesFactory(Context context) {
             super();
             if (context == null) {
-                String message = "Context must not be null.";
-                throw new IllegalArgumentException(message.toString());
+                throw new IllegalArgumentException("Context must not be null.");
             } else {
-                Context applicationContext = context.getApplicationContext();
-                this.appContext = applicationContext;
+                this.appContext = context.getApplicationContext();
             }
         }
     }

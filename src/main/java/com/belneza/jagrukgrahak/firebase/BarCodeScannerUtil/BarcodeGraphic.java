@@ -23,7 +23,7 @@ public final class BarcodeGraphic   extends GraphicOverlay.Graphic {
     public void draw(Canvas canvas) {
         // A graphic built with a null barcode fails here, when drawn, not when constructed.
         if (this.barcode == null) {
-            throw new IllegalStateException("Attempting to draw a null barcode.".toString());
+            throw new IllegalStateException("Attempting to draw a null barcode.");
         } else {
             RectF rect = new RectF(this.barcode.getBoundingBox());
             rect.left = translateX(rect.left);
