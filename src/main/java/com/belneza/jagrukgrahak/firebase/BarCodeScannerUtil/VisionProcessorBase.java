@@ -61,12 +61,12 @@ public abstract class VisionProcessorBase<T> implements FrameProcessor {
   builder.setWidth(metadata.getWidth());
   builder.setHeight(metadata.getHeight());
   builder.setRotation(metadata.getRotation());
-  com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata metadata1 = builder.build();
-  Intrinsics.checkNotNullExpressionValue(metadata1, "FirebaseVisionImageMetad…\n                .build()");
+  com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata imageMetadata = builder.build();
+  Intrinsics.checkNotNullExpressionValue(imageMetadata, "FirebaseVisionImageMetad…\n                .build()");
   // The preview bitmap comes from the same buffer as the detector input, so onSuccess gets the
   // exact frame behind the results.
   Bitmap bitmap = BitmapUtils.getBitmap(data, metadata);
-  com.google.firebase.ml.vision.common.FirebaseVisionImage image = com.google.firebase.ml.vision.common.FirebaseVisionImage.fromByteBuffer(data, metadata1);
+  com.google.firebase.ml.vision.common.FirebaseVisionImage image = com.google.firebase.ml.vision.common.FirebaseVisionImage.fromByteBuffer(data, imageMetadata);
   Intrinsics.checkNotNullExpressionValue(image, "FirebaseVisionImage.fromByteBuffer(data, metadata)");
   detectImage(bitmap, image, metadata, overlay);
  }
@@ -98,7 +98,7 @@ public abstract class VisionProcessorBase<T> implements FrameProcessor {
   }
  }
 
- public static final void processPending(VisionProcessorBase bar, GraphicOverlay overlay) {
-  bar.processLatest(overlay);
+ public static final void processPending(VisionProcessorBase processor, GraphicOverlay overlay) {
+  processor.processLatest(overlay);
  }
 }
