@@ -225,9 +225,8 @@ public final class BarcodeScannerActivity extends AppCompatActivity {
             viewCache = new HashMap();
         }
 
-        View cached = (View) viewCache.get(id);
-        View view = cached;
-        if (cached == null) {
+        View view = (View) viewCache.get(id);
+        if (view == null) {
             view = findViewById(id);
             viewCache.put(id, view);
         }

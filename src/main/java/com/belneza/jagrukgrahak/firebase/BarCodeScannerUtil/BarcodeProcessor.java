@@ -31,10 +31,8 @@ public final class BarcodeProcessor extends VisionProcessorBase<List<FirebaseVis
 
     @Override
     protected Task<List<FirebaseVisionBarcode>> createTask( FirebaseVisionImage image) {
-        FirebaseVisionBarcodeDetector detector = this.detector;
         Intrinsics.checkNotNull(image);
-        Task<List<FirebaseVisionBarcode>> task = detector.detectInImage(image);
-        return task;
+        return this.detector.detectInImage(image);
     }
 
     @Override
@@ -59,9 +57,7 @@ public final class BarcodeProcessor extends VisionProcessorBase<List<FirebaseVis
         // The listener is called only after the overlay holds this frame's graphics. Without a
         // listener, the frame is only drawn.
         if (this.resultListener != null) {
-            ResultListener listener = this.resultListener;
-            Intrinsics.checkNotNull(listener);
-            listener.onSuccess(originalCameraImage, results, frameMetadata, graphicOverlay);
+            this.resultListener.onSuccess(originalCameraImage, results, frameMetadata, graphicOverlay);
         }
 
     }
@@ -70,9 +66,7 @@ public final class BarcodeProcessor extends VisionProcessorBase<List<FirebaseVis
     protected void onFailure(Exception e) {
         Log.e("BarcodeScanProc", "Barcode detection failed " + e);
         if (this.resultListener != null) {
-            ResultListener listener = this.resultListener;
-            Intrinsics.checkNotNull(listener);
-            listener.onFailure(e);
+            this.resultListener.onFailure(e);
         }
 
     }

@@ -81,10 +81,7 @@ public abstract class VisionProcessorBase<T> implements FrameProcessor {
   pendingMetadata = null;
   // Null here means nothing was pending.
   if (data != null && metadata != null) {
-   Intrinsics.checkNotNull(data);
-   FrameMetadata processingMeta = processingMetadata;
-   Intrinsics.checkNotNull(processingMeta);
-   detectVisionImage(data, processingMeta, overlay);
+   detectVisionImage(data, metadata, overlay);
   }
  }
 
