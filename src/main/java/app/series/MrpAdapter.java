@@ -59,11 +59,11 @@ public final class MrpAdapter extends RecyclerView.Adapter<MrpAdapter.MrpViewHol
             sb.append(jsonObject.getString("mrp"));
             sb.append(" per unit");
             textView.setText(sb.toString());
-            TextView view = holder.itemView.findViewById(ResIds.tvLocation);
-            view.setText(jsonObject.optString("location"));
-            TextView view1 = holder.itemView.findViewById(ResIds.tvActivationDate);
+            TextView locationView = holder.itemView.findViewById(ResIds.tvLocation);
+            locationView.setText(jsonObject.optString("location"));
+            TextView activationDateView = holder.itemView.findViewById(ResIds.tvActivationDate);
             // The raw activation_date string goes through CommonUtils.formatDate before display.
-            view1.setText(CommonUtils.INSTANCE.formatDate(jsonObject.optString("activation_date")));
+            activationDateView.setText(CommonUtils.INSTANCE.formatDate(jsonObject.optString("activation_date")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

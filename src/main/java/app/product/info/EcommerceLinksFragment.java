@@ -81,11 +81,11 @@ public final class EcommerceLinksFragment extends Fragment {
 
                     // getJSONArray throws when the value is not an array. Any exception in this
                     // block, not only that one, falls through to the string handling.
-                    JSONArray jsonObjectMarket = jsonObject.getJSONArray("ecomm_url");
+                    JSONArray ecommUrls = jsonObject.getJSONArray("ecomm_url");
 
 
                     Intrinsics.checkNotNull(activity);
-                    rvTes.setAdapter(new UrlAdapter(activity, jsonObjectMarket));
+                    rvTes.setAdapter(new UrlAdapter(activity, ecommUrls));
                 } catch (Exception e) {
                     // ecomm_url may also be a plain, possibly comma-separated, string
                     String marray = jsonObject.getString("ecomm_url");

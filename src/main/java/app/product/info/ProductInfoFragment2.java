@@ -115,10 +115,10 @@ public final class ProductInfoFragment2 extends Fragment {
 
                 // marketing_info becomes a single "About This Product" row, shown as-is.
                 if (jsonObject.has("marketing_info") && jsonObject.getString("marketing_info").length() > 0) {
-                    String marray = jsonObject.getString("marketing_info");
+                    String marketingInfo = jsonObject.getString("marketing_info");
                     KeyValue keyValue = new KeyValue();
                     keyValue.setKey("About This Product");
-                    keyValue.setValue(marray);
+                    keyValue.setValue(marketingInfo);
                     if (keyValue.getValue().length() > 0) {
                         keyValueArrayList.add(keyValue);
                     }
