@@ -160,9 +160,9 @@ class PD : AppCompatActivity(), View.OnClickListener {
                     var msg = "Something went wrong"
 
                     if (response.isSuccessful) {
-                        // A non-empty list leads to a WebViewActivity page or a reference dialog. An
-                        // empty list, or an unsuccessful response, ends in the "Something went
-                        // wrong" toast.
+                        // A non-empty list leads to a WebViewActivity page or a reference
+                        // dialog. An empty list, or an unsuccessful response, ends in the
+                        // "Something went wrong" toast.
                         if (!response.body()!!.success.isEmpty()) {
 
                             val url =
@@ -170,8 +170,8 @@ class PD : AppCompatActivity(), View.OnClickListener {
 
 
                             if (complaintRequest.product_type.equals("Food") && complaintRequest.concern_area.equals("Quality")) {
-                                // finishAffinity clears this task's activities before WebViewActivity
-                                // opens, so back from it does not return here.
+                                // finishAffinity clears this task's activities before
+                                // WebViewActivity opens, so back from it does not return here.
                                 this@PD.finishAffinity()
                                 val intent = Intent(this@PD, WebViewActivity::class.java)
                                 intent.putExtra("url", url)
